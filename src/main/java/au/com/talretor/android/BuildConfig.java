@@ -1,0 +1,5 @@
+package au.com.talretor.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

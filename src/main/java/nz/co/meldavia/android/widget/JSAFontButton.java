@@ -1,0 +1,34 @@
+package nz.co.meldavia.android.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import nz.co.meldavia.android.R;
+import nz.co.meldavia.android.util.JSALogUtil;
+
+public class JSAFontButton extends Button {
+
+	public JSAFontButton(final Context context) {
+		super(context);
+	}
+	
+	public JSAFontButton(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		// This reads the JSAFontTextView styleable, with index 0 as the asset path of the font.
+		final TypedArray attributeArray	= context.obtainStyledAttributes(attrs, R.styleable.JSAFontTextView);
+		final String fontFileName		= attributeArray.getString(0);
+		attributeArray.recycle();
+		if (fontFileName != null) {
+			try {
+				final Typeface font	= Typeface.createFromAsset(context.getAssets(), fontFileName);
+				setTypeface(font);
+			} catch (final Exception exception) {
+				JSALogUtil.e("error assigning font", exception, JSAFontButton.class);
+			}
+		}
+	}
+	
+}
