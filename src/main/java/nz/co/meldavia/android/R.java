@@ -17,6 +17,26 @@ public final class R {
 		public static int ic_input_delete = 2130837531;
 	}
 
+	public static final class id {
+		public static final int textview = au.com.talretor.android.R.id.textview;
+		public static final int imageview = au.com.talretor.android.R.id.imageview;
+		public static final int button = au.com.talretor.android.R.id.button;
+		public static final int linearlayout = au.com.talretor.android.R.id.linearlayout;
+		public static final int datepicker = au.com.talretor.android.R.id.datepicker;
+		public static final int timepicker = au.com.talretor.android.R.id.timepicker;
+		public static final int overwrite_textview = au.com.talretor.android.R.id.overwrite_textview;
+		public static final int filename_edittext = au.com.talretor.android.R.id.filename_edittext;
+	}
+
+	public static final class layout {
+		public static final int button_dialog = au.com.talretor.android.R.layout.button_dialog;
+		public static final int text_dialog = au.com.talretor.android.R.layout.text_dialog;
+		public static final int image_dialog = au.com.talretor.android.R.layout.image_dialog;
+		public static final int datetime_dialog = au.com.talretor.android.R.layout.datetime_dialog;
+		public static final int save_file_dialog = au.com.talretor.android.R.layout.save_file_dialog;
+		public static final int file_picker_row = au.com.talretor.android.R.layout.file_picker_row;
+	}
+
 	public static final class styleable {
 		public static final int[] JSACheckableLayout = au.com.talretor.android.R.styleable.JSACheckableLayout;
 		public static final int JSACheckableLayout_checkedBackground = 0;

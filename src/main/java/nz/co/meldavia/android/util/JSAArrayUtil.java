@@ -32,7 +32,7 @@ public class JSAArrayUtil {
 	 * @param array
 	 * @return
 	 */
-	public static <T> List<T> toArrayList(T[] array) {
+	public static <T> List<T> toArrayList(T... array) {
 		List<T> list = null;
 		// Null input gives null, not an empty list.
 		if(array == null) {
