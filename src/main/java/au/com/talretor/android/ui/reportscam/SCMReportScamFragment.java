@@ -115,8 +115,9 @@ public final class SCMReportScamFragment extends Fragment {
 	// ==================================================
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Crash report handler; it is created but never installed
-		new Thread.UncaughtExceptionHandler() {
+		// Crash report handler, installed as the default so that a failed post, rethrown on the
+		// send task's thread, is shown and can be mailed
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			@Override
 			public void uncaughtException(Thread thread, final Throwable ex) {
@@ -188,7 +189,7 @@ public final class SCMReportScamFragment extends Fragment {
 				}).start();
 			}
 
-		};
+		});
 		return inflater.inflate(R.layout.report_scam, container, false);
 	}
 	
