@@ -96,6 +96,9 @@ public abstract class JSAMultiThreadedIntentService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // onStart is where subclasses take the locks they hold while they run
+        onStart(intent, startId);
+
         // keep track of most recently used start id, so it
         // can be used to stop the service when the time comes
         mMostRecentStartId = startId;
