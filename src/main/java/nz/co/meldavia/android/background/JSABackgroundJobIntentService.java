@@ -221,7 +221,8 @@ public abstract class JSABackgroundJobIntentService extends JSAAwakeIntentServic
 	 *            the {@link JSABackgroundJob} whose name identifies the service
 	 */
 	public static boolean stopService(Context context, JSABackgroundJob<?> job) {
-		return context.stopService(new Intent(job.getName()));
+		// The package makes the intent explicit, as this platform requires of service intents.
+		return context.stopService(new Intent(job.getName()).setPackage(context.getPackageName()));
 	}
 
 }
