@@ -29,7 +29,7 @@ public abstract class JSAOneShotBroadcastHandler extends JSABroadcastHandler imp
 
         // start handling
         if ((fireUpFront == false) || (handleBroadcast(null, null) == false)) {
-            startHandling();
+            super.startHandling();
         }
     }
 

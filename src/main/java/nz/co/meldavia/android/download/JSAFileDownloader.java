@@ -210,6 +210,10 @@ public class JSAFileDownloader implements JSAICompositeEventListener<JSAFileDown
 	    		}
 	    	}
 	    	
+	    	// Closed here, so the whole file is written before it is renamed and COMPLETE fires.
+	    	os.close();
+	    	os = null;
+	    	
 	    	if(mUsePartFile) {
 	        	// This rebuilds the same .part name used for dest above.
 	        	File source = new File(generateTempFileName(to));
