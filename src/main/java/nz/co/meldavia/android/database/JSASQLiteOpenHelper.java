@@ -76,6 +76,23 @@ public abstract class JSASQLiteOpenHelper extends SQLiteOpenHelper {
             
         }
         
+        /**
+         * This platform's SQLiteOpenHelper opens the file at this path itself, never through
+         * openOrCreateDatabase, so a database that does not exist yet is copied from its asset here.
+         */
+        @Override public File getDatabasePath(String name) {
+            
+            File database = getBaseContext().getDatabasePath(name);
+            if (!database.exists() && mInitialiseDatabase) {
+                SQLiteDatabase db = copyDatabaseAsset(name, MODE_PRIVATE, null);
+                if (db != null) {
+                    db.close();
+                }
+            }
+            return database;
+            
+        }
+        
         protected SQLiteDatabase copyDatabaseAsset(String name, int mode, SQLiteDatabase.CursorFactory factory) {
             
             SQLiteDatabase database = null;

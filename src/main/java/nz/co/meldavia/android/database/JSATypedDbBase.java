@@ -379,8 +379,8 @@ public abstract class JSATypedDbBase<T> extends JSADbBase<T> {
             String foreignUniqueId = foreignTable.getUniqueId(object);
             if (!map.contains(foreignTable, foreignUniqueId)) {
                 // The referenced item is written before this row, so the id stored here exists in
-                // the foreign table.
-                foreignTable.insertOrUpdateItem(object, db);
+                // the foreign table. The map goes with it, so a reference back is not written again.
+                foreignTable.insertOrUpdateItem(object, db, map);
             }
             tuple = new JSATuple<String, String>(getDatabaseColumnName(field), foreignUniqueId);
         }
