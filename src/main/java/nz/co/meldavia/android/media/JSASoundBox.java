@@ -78,7 +78,7 @@ public class JSASoundBox {
 		
 		try {
 			AssetFileDescriptor afd = context.getResources().openRawResourceFd(resourceID);
-			player.setDataSource(afd.getFileDescriptor());
+			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();
 			player.prepare();
 			player.start();
