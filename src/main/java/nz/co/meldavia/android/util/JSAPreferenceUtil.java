@@ -118,7 +118,7 @@ public class JSAPreferenceUtil {
 						objectValue = new Boolean(value);
 					} else if (type.equalsIgnoreCase("float")) {
 						objectValue = new Float(value);
-					} else if (type.equalsIgnoreCase("int")) {
+					} else if (type.equalsIgnoreCase("integer")) {
 						objectValue = new Integer(value);
 					} else if (type.equalsIgnoreCase("long")) {
 						objectValue = new Long(value);
