@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import au.com.talretor.android.ui.SCMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as Android would, from the launcher activity its manifest names, and prints what
@@ -43,6 +46,9 @@ public class SCMStartTest {
 			assertEquals(words[i], button.getText().toString());
 			System.out.println("home: button \"" + button.getText() + "\"");
 		}
+		// The default display is under 800 px high, so the top prompt shows.
+		assertEquals(View.VISIBLE, home.findViewById(R.id.have_you_been_textview_top).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.have_you_been_textview_bottom).getVisibility());
 		TextView share = (TextView) home.findViewById(R.id.share_your_scam_textview);
 		System.out.println("home: " + share.getText());
 
@@ -50,6 +56,14 @@ public class SCMStartTest {
 		assertTrue(question.isShowing());
 		assertEquals(context.getString(R.string.receive_notifications), shadowOf(question));
 		System.out.println("home: asks \"" + shadowOf(question) + "\"");
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h900dp-mdpi")
+	public void aTallDisplayShowsTheBottomPrompt() {
+		Activity home = Robolectric.buildActivity(SCMHomeActivity.class).setup().get();
+		assertEquals(View.GONE, home.findViewById(R.id.have_you_been_textview_top).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.have_you_been_textview_bottom).getVisibility());
 	}
 
 	private static String shadowOf(AlertDialog dialog) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -64,6 +63,22 @@ public class SCMReportScamTest {
 		return SCMTestSupport.follow(home);
 	}
 
+	/**
+	 * Opens the form with every required field filled: name, e-mail, description, the second
+	 * category of the model's scams sorted by name ("Betting predictions") and today's date.
+	 */
+	private static SCMReportScamFragmentActivity openFilledReport() throws Exception {
+		SCMReportScamFragmentActivity report = openReport();
+		type(report, R.id.name_edittext, "Jo Citizen");
+		type(report, R.id.email_edittext, "jo@example.com");
+		type(report, R.id.scam_description_edittext, "They asked for a fee.");
+		report.findViewById(R.id.scam_type_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		report.findViewById(R.id.scam_date_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		return report;
+	}
+
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -87,19 +102,7 @@ public class SCMReportScamTest {
 
 	@Test
 	public void filledReportIsSentAndStoredThenViewScams() throws Exception {
-		SCMReportScamFragmentActivity report = openReport();
-		type(report, R.id.name_edittext, "Jo Citizen");
-		type(report, R.id.email_edittext, "jo@example.com");
-		type(report, R.id.scam_description_edittext, "They asked for a fee.");
-
-		report.findViewById(R.id.scam_type_layout).performClick();
-		// The model's scams sorted by name: the second is "Betting predictions".
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-
-		report.findViewById(R.id.scam_date_layout).performClick();
-		Dialog dateDialog = ShadowDialog.getLatestDialog();
-		dateDialog.findViewById(android.R.id.button1).performClick();
-
+		SCMReportScamFragmentActivity report = openFilledReport();
 		File photo = makePhoto(320, 240);
 		addPhotoFromGallery(report, 0, photo);
 
@@ -132,14 +135,7 @@ public class SCMReportScamTest {
 	public void failedPostOffersTheCrashReportByMail() throws Exception {
 		mServer.stop();
 		try {
-			SCMReportScamFragmentActivity report = openReport();
-			type(report, R.id.name_edittext, "Jo Citizen");
-			type(report, R.id.email_edittext, "jo@example.com");
-			type(report, R.id.scam_description_edittext, "They asked for a fee.");
-			report.findViewById(R.id.scam_type_layout).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-			report.findViewById(R.id.scam_date_layout).performClick();
-			ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+			SCMReportScamFragmentActivity report = openFilledReport();
 			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 
 			report.findViewById(R.id.submit_button).performClick();
