@@ -34,6 +34,14 @@ public final class SCMTestSupport {
 	}
 
 	/**
+	 * The report form installs its crash-report handler for the whole process; tests that open the
+	 * form put the plain one back after each test.
+	 */
+	public static void removeCrashReportHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/**
 	 * Runs the main looper until the condition holds, failing after ten seconds.
 	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {

@@ -14,6 +14,7 @@ import au.com.talretor.android.R;
 import au.com.talretor.android.SCMTestSupport;
 import au.com.talretor.android.model.classes.SCMScam;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,5 +53,10 @@ public class SCMBrowseScamsTest {
 		scamActivity.findViewById(R.id.report_scam_button).performClick();
 		SCMReportScamFragmentActivity report = SCMTestSupport.follow(scamActivity);
 		assertEquals("Category: Lottery win", ((TextView) report.findViewById(R.id.scam_type_textview)).getText().toString());
+	}
+
+	@After
+	public void tearDown() {
+		SCMTestSupport.removeCrashReportHandler();
 	}
 }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +121,10 @@ public class SCMLocationNameTest {
 		assertNull(SCMApplication.getApplicationModel().getCurrentUserLocationName());
 		focusLocation();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@After
+	public void tearDown() {
+		SCMTestSupport.removeCrashReportHandler();
 	}
 }

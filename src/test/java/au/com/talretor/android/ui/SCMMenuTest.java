@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import au.com.talretor.android.R;
 import au.com.talretor.android.SCMTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +51,10 @@ public class SCMMenuTest {
 				assertEquals("http://youtube.example/placeholder", shadowOf(contact).getNextStartedActivity().getData().toString());
 			}
 		}
+	}
+
+	@After
+	public void tearDown() {
+		SCMTestSupport.removeCrashReportHandler();
 	}
 }

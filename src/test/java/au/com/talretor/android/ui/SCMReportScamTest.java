@@ -172,9 +172,7 @@ public class SCMReportScamTest {
 	}
 
 	@After
-	public void restoreUncaughtExceptionHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
+	public void tearDown() {
+		SCMTestSupport.removeCrashReportHandler();
 	}
-
-	private final Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 }
