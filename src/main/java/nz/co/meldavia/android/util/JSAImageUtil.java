@@ -38,12 +38,8 @@ public class JSAImageUtil {
 		boolean turned = isTurned(orientation);
 		int fileMaxWidth = turned ? maxHeight : maxWidth;
 		int fileMaxHeight = turned ? maxWidth : maxHeight;
-		BitmapFactory.Options options = decodeBounds(file.getAbsolutePath());
-		int sampleSize = 1;
-		while (options.outWidth / (sampleSize * 2) >= fileMaxWidth && options.outHeight / (sampleSize * 2) >= fileMaxHeight) {
-			sampleSize *= 2;
-		}
-		Bitmap returnValue = loadImageFile(file, sampleSize);
+		// Subsampled no further than the bounds, then scaled down to fit them exactly.
+		Bitmap returnValue = loadLargerImageFile(file.getAbsolutePath(), fileMaxWidth, fileMaxHeight);
 		if (returnValue != null && (returnValue.getWidth() > fileMaxWidth || returnValue.getHeight() > fileMaxHeight)) {
 			returnValue = JSABitmapUtil.scaleBitmap(returnValue, fileMaxWidth, fileMaxHeight);
 		}
