@@ -1,15 +1,22 @@
 package au.com.talretor.android.gcm;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
 
 import au.com.talretor.android.R;
+import au.com.talretor.android.eo.server.job.SCMServerJob;
 
 import com.google.android.gcm.GCMRegistrar;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import nz.co.meldavia.android.background.JSABackgroundJob;
+
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Talks to the notification server.
@@ -22,25 +29,17 @@ public final class ServerUtilities {
 	 *
 	 * @return true only when the server answered 200
 	 */
-	public static boolean register(Context context, String regId) {
-		boolean returnValue = false;
+	public static boolean register(Context context, final String regId) {
 		CommonUtilities.displayMessage(context, context.getString(R.string.server_registering));
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(CommonUtilities.SERVER_URL).openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			OutputStream out = connection.getOutputStream();
-			try {
-				out.write(("regId=" + URLEncoder.encode(regId, "UTF-8")).getBytes("UTF-8"));
-			} finally {
-				out.close();
+		// A failed post is logged by the helper and gives null.
+		boolean returnValue = Boolean.TRUE.equals(JSABackgroundJob.Helper.execute(new SCMServerJob<Boolean>() {
+			@Override
+			public Boolean execute(Context context, Bundle bundle, Handler uiThreadHandler) throws Exception {
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("regId", regId));
+				return post(CommonUtilities.SERVER_URL, params).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 			}
-			returnValue = (connection.getResponseCode() == HttpURLConnection.HTTP_OK);
-			connection.disconnect();
-		} catch (Exception e) {
-			returnValue = false;
-		}
+		}, context, null, null));
 		if (returnValue) {
 			GCMRegistrar.setRegisteredOnServer(context, true);
 		}
