@@ -34,8 +34,8 @@ public final class SCMTestSupport {
 	}
 
 	/**
-	 * The report form installs its crash-report handler for the whole process; tests that open the
-	 * form put the plain one back after each test.
+	 * The report form installs its crash-report handler for the whole process until its view goes;
+	 * tests that open the form and leave it open put the plain one back after each test.
 	 */
 	public static void removeCrashReportHandler() {
 		Thread.setDefaultUncaughtExceptionHandler(null);

@@ -3,11 +3,14 @@ package au.com.talretor.android.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,8 +143,10 @@ public class SCMReportScamTest {
 			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 
 			report.findViewById(R.id.submit_button).performClick();
+			Dialog sending = ShadowDialog.getLatestDialog();
 			SCMTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			assertFalse(sending.isShowing());
 			AlertDialog crashReport = ShadowAlertDialog.getLatestAlertDialog();
 			crashReport.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -151,6 +157,16 @@ public class SCMReportScamTest {
 		} finally {
 			mServer = SCMTestSupport.startServer("<rss/>", mReports);
 		}
+	}
+
+	@Test
+	public void closedFormPutsBackTheHandlerItReplaced() throws Exception {
+		Thread.UncaughtExceptionHandler plain = (thread, ex) -> {};
+		Thread.setDefaultUncaughtExceptionHandler(plain);
+		ActivityController<SCMReportScamFragmentActivity> form = Robolectric.buildActivity(SCMReportScamFragmentActivity.class).setup();
+		assertNotSame(plain, Thread.getDefaultUncaughtExceptionHandler());
+		form.destroy();
+		assertSame(plain, Thread.getDefaultUncaughtExceptionHandler());
 	}
 
 	@Test

@@ -62,6 +62,11 @@ public final class SCMReportScamFragment extends Fragment {
 	 * Non-null only while a send is running; onPostExecute clears it.
 	 */
 	SendReportAsyncTask mSendReportTask;
+	/**
+	 * The default uncaught exception handler that the crash report handler replaced while the
+	 * form's view stands; onDestroyView puts it back.
+	 */
+	private Thread.UncaughtExceptionHandler mPreviousUncaughtExceptionHandler;
 	private boolean mViewsInitialised;
 	private View mReportLayout;
 	private View mReportSubmittedLayout;
@@ -115,8 +120,9 @@ public final class SCMReportScamFragment extends Fragment {
 	// ==================================================
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Crash report handler, installed as the default so that a failed post, rethrown on the
-		// send task's thread, is shown and can be mailed
+		// Crash report handler, installed as the default while the form's view stands so that a
+		// failed post, rethrown on the send task's thread, is shown and can be mailed
+		mPreviousUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			@Override
@@ -191,6 +197,14 @@ public final class SCMReportScamFragment extends Fragment {
 
 		});
 		return inflater.inflate(R.layout.report_scam, container, false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The crash report handler shows its dialog through this form's activity: the handler it
+		// replaced is back
+		Thread.setDefaultUncaughtExceptionHandler(mPreviousUncaughtExceptionHandler);
 	}
 	
 	@Override
@@ -642,7 +656,8 @@ public final class SCMReportScamFragment extends Fragment {
 		protected void onDoInBackgroundException(Exception exception) {
 			try {
 				// Base handling runs first and anything it throws is discarded. The original
-				// exception is then always rethrown wrapped in a RuntimeException.
+				// exception is then always rethrown wrapped in a RuntimeException, for the crash
+				// report handler, and the task ends in onCancelled.
 				super.onDoInBackgroundException(exception);
 			}
 			catch (Exception e) {}
@@ -680,6 +695,13 @@ public final class SCMReportScamFragment extends Fragment {
 			
 			// Update view
 			updateView();
+		}
+
+		@Override
+		protected void onCancelled(Boolean successful) {
+			// A failed send ends here as a cancelled one does, and both finish as onPostExecute
+			// does, so the progress dialog goes and the form can be sent again
+			onPostExecute(successful);
 		}
 		
 	}
