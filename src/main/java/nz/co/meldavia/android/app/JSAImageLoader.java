@@ -70,31 +70,33 @@ public class JSAImageLoader<JobItem extends Serializable, Job extends JSABackgro
 
                     // check if the token is still cached
                     if (mTokenCache.containsKey(queueItem.mToken)) {
-                        JSAImageLoader.ImageLoadHandler handler = queueItem.mHandler;
-                        // Each item gets a fresh job instance. If Job cannot be created or any
-                        // step throws, the exception ends this whole thread, not just the item.
-                        JSABackgroundJob<File> job = mJobClass.newInstance();
+                        try {
+                            JSAImageLoader.ImageLoadHandler handler = queueItem.mHandler;
+                            // Each item gets a fresh job instance. If Job cannot be created or any
+                            // step throws, the item is logged and skipped, and the next one loads.
+                            JSABackgroundJob<File> job = mJobClass.newInstance();
 
-                        Bundle input = new Bundle();
-                        input.putSerializable(ITEM, queueItem.mItem);
+                            Bundle input = new Bundle();
+                            input.putSerializable(ITEM, queueItem.mItem);
 
-                        File file = job.execute(mContext, input, mUiThreadHandler);
-                        if(file != null) {
-                            // Decoding stays off the UI thread; only handing the bitmap to the
-                            // handler is posted back.
-                            final Bitmap fBitmap = handler.getBitmap(file);
-                            if(fBitmap != null) {
-                                mUiThreadHandler.post(new Runnable() {
-                                    public void run() {
-                                        queueItem.mHandler.setBitmap(fBitmap, false);
-                                    }
-                                });
+                            File file = job.execute(mContext, input, mUiThreadHandler);
+                            if(file != null) {
+                                // Decoding stays off the UI thread; only handing the bitmap to the
+                                // handler is posted back.
+                                final Bitmap fBitmap = handler.getBitmap(file);
+                                if(fBitmap != null) {
+                                    mUiThreadHandler.post(new Runnable() {
+                                        public void run() {
+                                            queueItem.mHandler.setBitmap(fBitmap, false);
+                                        }
+                                    });
+                                }
                             }
+                        } catch (Exception e) {
+                            JSALogUtil.e("error loading image", e, JSAImageLoader.class);
                         }
                     }
                 }
-            } catch (Exception e) {
-                JSALogUtil.e("error loading image", e, JSAImageLoader.class);
             } finally {
                 // Removal lets balanceThreads start a replacement on the next enqueue.
                 synchronized (JSAImageLoader.this) {

@@ -2,6 +2,7 @@ package nz.co.meldavia.android.background;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -221,8 +222,10 @@ public abstract class JSABackgroundJobIntentService extends JSAAwakeIntentServic
 	 *            the {@link JSABackgroundJob} whose name identifies the service
 	 */
 	public static boolean stopService(Context context, JSABackgroundJob<?> job) {
-		// The package makes the intent explicit, as this platform requires of service intents.
-		return context.stopService(new Intent(job.getName()).setPackage(context.getPackageName()));
+		// The service of this package that answers the job's name is stopped by its class, the
+		// way startService names it.
+		final ResolveInfo service = context.getPackageManager().resolveService(new Intent(job.getName()).setPackage(context.getPackageName()), 0);
+		return service != null && context.stopService(new Intent().setClassName(service.serviceInfo.packageName, service.serviceInfo.name));
 	}
 
 }

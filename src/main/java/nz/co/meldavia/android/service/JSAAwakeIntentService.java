@@ -94,8 +94,9 @@ public abstract class JSAAwakeIntentService extends JSAMultiThreadedIntentServic
         // keep time to compute how long the service ran for
         mStartTime = System.currentTimeMillis();
 
-        // The ticker's Handler binds to the Looper of the thread calling onStart.
-        if (mLogFrequencyMillis != 0) {
+        // The ticker's Handler binds to the Looper of the thread calling onStart. One ticker per
+        // running service: later starts keep the first, which onDestroy stops.
+        if (mLogFrequencyMillis != 0 && mTickerRunnable == null) {
             mTickerRunnable = constructTickerRunnable();
             mTickerRunnable.start();
         }

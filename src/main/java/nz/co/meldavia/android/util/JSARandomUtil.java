@@ -6,7 +6,7 @@ public class JSARandomUtil {
 
 
 	/**
-	 * Holds 36 characters, digits then a to z, so output can use any of them, not only 0 to f.
+	 * Holds the 16 hex digits, 0 to 9 then a to f.
 	 */
 	private static char[] HEX_CHARACTERS;
 
@@ -15,11 +15,11 @@ public class JSARandomUtil {
 	 */
 	private static void initialiseHexCharacters() {
 		if (HEX_CHARACTERS == null) {
-			HEX_CHARACTERS = new char[36];
+			HEX_CHARACTERS = new char[16];
 			for (int index = 0; index < 10; index++) {
 				HEX_CHARACTERS[index] = (char) (index + '0');
 			}
-			for (int index = 0; index < 26; index++) {
+			for (int index = 0; index < 6; index++) {
 				HEX_CHARACTERS[index + 10] = (char) (index + 'a');
 			}
 		}

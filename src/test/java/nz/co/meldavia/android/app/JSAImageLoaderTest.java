@@ -2,6 +2,7 @@ package nz.co.meldavia.android.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import au.com.talretor.android.SCMTestSupport;
 import nz.co.meldavia.android.background.JSABackgroundJob;
@@ -39,17 +41,22 @@ public class JSAImageLoaderTest {
 	}
 
 	@Test
-	public void loaderFetchesOnWorkerThreadsAndSetsTheBitmapOnTheUiThreadAfterAFailedJob() throws Exception {
+	public void oneThreadLoadsTheItemsQueuedBehindAFailedJobOnTheUiThread() throws Exception {
 		JSAImageLoader<String, FileJob> loader = new JSAImageLoader<String, FileJob>(RuntimeEnvironment.getApplication(), FileJob.class);
-		loader.setMaxThreadCount(1);
+		loader.setMaxThreadCount(0);
+		ImageView first = new ImageView(RuntimeEnvironment.getApplication());
+		ImageView second = new ImageView(RuntimeEnvironment.getApplication());
 		ImageView missing = new ImageView(RuntimeEnvironment.getApplication());
+		loader.loadImage(JSAImageTest.jpeg(30, 10, null).getPath(), first);
+		loader.loadImage(JSAImageTest.jpeg(20, 10, null).getPath(), second);
+		// The queue is a stack: the missing file is the first item taken.
 		loader.loadImage("/no/such/image.jpg", missing);
-		SCMTestSupport.waitUntil(() -> loader.mThreads.isEmpty());
+		loader.setMaxThreadCount(1);
 
-		ImageView image = new ImageView(RuntimeEnvironment.getApplication());
-		loader.loadImage(JSAImageTest.jpeg(30, 10, null).getPath(), image);
-		SCMTestSupport.waitUntil(() -> image.getDrawable() != null);
-		assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		SCMTestSupport.waitUntil(() -> loader.mThreads.isEmpty() && first.getDrawable() != null && second.getDrawable() != null);
+		assertEquals(30, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+		assertEquals(20, ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
 		assertNull(missing.getDrawable());
+		assertTrue(ShadowLog.getLogsForTag("JSAImageLoader").get(0).msg.endsWith("error loading image"));
 	}
 }

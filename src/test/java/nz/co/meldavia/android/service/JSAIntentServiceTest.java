@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import au.com.talretor.android.SCMTestSupport;
+import au.com.talretor.android.eo.location.job.SCMGetUserLocationNameJob;
+import au.com.talretor.android.eo.server.util.SCMServerUtil;
 import nz.co.meldavia.android.background.JSABackgroundJob;
 import nz.co.meldavia.android.background.JSABackgroundJobIntentService;
 
@@ -117,12 +122,29 @@ public class JSAIntentServiceTest {
 		assertFalse(wifiLock.isHeld());
 	}
 
+	/** Logs every second that it is running. */
+	public static class TickingService extends JSAAwakeIntentService {
+		public TickingService() {
+			super("ticking", "ticking", 1, 1000);
+		}
+
+		@Override
+		protected void onHandleIntent(Intent intent) {
+		}
+	}
+
 	@Test
-	public void stopServiceNamesTheJobForThisPackage() {
+	public void aServiceStartedTwiceStopsLoggingWhenDestroyed() {
+		Robolectric.buildService(TickingService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		ShadowLog.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("service running for")));
+	}
+
+	@Test
+	public void stopServiceStopsTheServiceThatAnswersTheJobsName() {
 		Context context = RuntimeEnvironment.getApplication();
-		JSABackgroundJobIntentService.stopService(context, new GatedJob());
-		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-		assertEquals("GatedJob", stopped.getAction());
-		assertEquals(context.getPackageName(), stopped.getPackage());
+		SCMServerUtil.GetUserLocationNameIntentService.startService(context);
+		assertTrue(JSABackgroundJobIntentService.stopService(context, new SCMGetUserLocationNameJob()));
 	}
 }

@@ -53,7 +53,7 @@ public class JSAValueUtilTest {
 		assertEquals("2000", JSAStringUtil.remove("[^0-9]", "NSW 2000"));
 		assertEquals("héllo", JSAStringUtil.convertInputStreamToString(new ByteArrayInputStream("héllo".getBytes("UTF-8"))));
 		assertEquals("", JSAStringUtil.convertInputStreamToString(null));
-		assertTrue(JSARandomUtil.randomHexString(12).matches("[0-9a-z]{12}"));
+		assertTrue(JSARandomUtil.randomHexString(400).matches("[0-9a-f]{400}"));
 	}
 
 	@Test
