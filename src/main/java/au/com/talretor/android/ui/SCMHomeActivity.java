@@ -146,10 +146,15 @@ public final class SCMHomeActivity extends BaseMenuFragmentActivity {
 	}
 
 	private void registerForPushNotifications() {
-		// Both calls throw when the device or manifest cannot use GCM; the exceptions are not
-		// caught here.
-		GCMRegistrar.checkDevice(SCMHomeActivity.this);
-		GCMRegistrar.checkManifest(SCMHomeActivity.this);
+		// Both calls throw when the device or manifest cannot use GCM; there is then nothing to
+		// register with.
+		try {
+			GCMRegistrar.checkDevice(SCMHomeActivity.this);
+			GCMRegistrar.checkManifest(SCMHomeActivity.this);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			return;
+		}
 
 		final String regId = GCMRegistrar
 				.getRegistrationId(SCMHomeActivity.this);

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,7 @@ public class SCMLocationNameTest {
 		SCMServerUtil.GetUserLocationNameIntentService service = startFromHome().get();
 		SCMTestSupport.waitUntil(() -> shadowOf(service).isStoppedBySelf());
 		assertNull(SCMApplication.getApplicationModel().getCurrentUserLocationName());
+		assertTrue(ShadowLog.getLogsForTag("SCMGetLocationNameJob").isEmpty());
 		focusLocation();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -72,7 +72,10 @@ public class SCMReportScamTest {
 	 * category of the model's scams sorted by name ("Betting predictions") and today's date.
 	 */
 	private static SCMReportScamFragmentActivity openFilledReport() throws Exception {
-		SCMReportScamFragmentActivity report = openReport();
+		return fill(openReport());
+	}
+
+	private static SCMReportScamFragmentActivity fill(SCMReportScamFragmentActivity report) {
 		type(report, R.id.name_edittext, "Jo Citizen");
 		type(report, R.id.email_edittext, "jo@example.com");
 		type(report, R.id.scam_description_edittext, "They asked for a fee.");
@@ -109,6 +112,7 @@ public class SCMReportScamTest {
 		SCMReportScamFragmentActivity report = openFilledReport();
 		File photo = makePhoto(320, 240);
 		addPhotoFromGallery(report, 0, photo);
+		type(report, R.id.scammer_name_edittext, "José Müller");
 
 		report.findViewById(R.id.submit_button).performClick();
 		SCMTestSupport.waitUntil(() -> report.findViewById(R.id.report_submitted_layout).getVisibility() == View.VISIBLE);
@@ -118,6 +122,7 @@ public class SCMReportScamTest {
 		String data = new String(Files.readAllBytes(new File(stored, "data.txt").toPath()), StandardCharsets.UTF_8);
 		assertTrue(data, data.startsWith("Full name: Jo Citizen\nEmail address: jo@example.com\n"));
 		assertTrue(data, data.contains("Category: Betting predictions\n"));
+		assertTrue(data, data.contains("Name of scammer: José Müller\n"));
 		assertTrue(data, data.endsWith("Description of scam: They asked for a fee."));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(stored, "image-1").toPath()));
 
@@ -127,36 +132,57 @@ public class SCMReportScamTest {
 	}
 
 	@Test
-	public void emptyNameShowsTheNameMessageAndSendsNothing() throws Exception {
+	public void emptyNameOrBlankDescriptionShowsItsMessageAndSendsNothing() throws Exception {
 		SCMReportScamFragmentActivity report = openReport();
 		type(report, R.id.email_edittext, "jo@example.com");
 		report.findViewById(R.id.submit_button).performClick();
 		assertEquals("Please enter a valid name", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+		type(fill(report), R.id.scam_description_edittext, "   ");
+		report.findViewById(R.id.submit_button).performClick();
+		assertEquals("Please provide a description of the scam", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	@Test
-	public void failedPostOffersTheCrashReportByMail() throws Exception {
+	public void failedPostShowsTheErrorAndKeepsTheForm() throws Exception {
 		mServer.stop();
 		try {
 			SCMReportScamFragmentActivity report = openFilledReport();
-			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-
 			report.findViewById(R.id.submit_button).performClick();
 			Dialog sending = ShadowDialog.getLatestDialog();
-			SCMTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-			assertFalse(sending.isShowing());
-			AlertDialog crashReport = ShadowAlertDialog.getLatestAlertDialog();
-			crashReport.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent mail = shadowOf(report).getNextStartedActivity();
-			assertEquals(Intent.ACTION_SEND, mail.getAction());
-			assertEquals("Failed post to http://reports.example/report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+			SCMTestSupport.waitUntil(() -> !sending.isShowing());
+			assertEquals("There was an error sending your report. Please try again later.", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.GONE, report.findViewById(R.id.report_submitted_layout).getVisibility());
+
+			// A form left while its send runs still tells of the failure.
+			ActivityController<SCMReportScamFragmentActivity> left = Robolectric.buildActivity(SCMReportScamFragmentActivity.class).setup();
+			fill(left.get()).findViewById(R.id.submit_button).performClick();
+			ShadowToast.reset();
+			left.pause().stop().destroy();
+			SCMTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("There was an error sending your report. Please try again later.", ShadowToast.getTextOfLatestToast());
 		} finally {
 			mServer = SCMTestSupport.startServer("<rss/>", mReports);
 		}
+	}
+
+	@Test
+	public void uncaughtExceptionOffersTheCrashReportByMail() throws Exception {
+		SCMReportScamFragmentActivity report = openReport();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		Thread failing = new Thread(() -> {
+			throw new IllegalStateException("no route to host");
+		});
+		failing.start();
+		failing.join();
+		SCMTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent mail = shadowOf(report).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("Failed post to http://reports.example/report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test

@@ -47,8 +47,9 @@ public class SCMRecentScam extends SCMScam {
 
 	@Override
 	public String getBodyText() {
-		// Prepends a style block so h1 headings in the feed HTML render in the given colour.
-		return "<style>h1{color:#b60308}</style>" + this.bodyText;
+		// Prepends a style block so h1 headings in the feed HTML render in the given colour. An item
+		// without a description has an empty body.
+		return "<style>h1{color:#b60308}</style>" + (this.bodyText != null ? this.bodyText : "");
 	}
 
 	@Override

@@ -79,6 +79,12 @@ public class SCMScam implements Serializable {
 
 	}
 
+	@Override
+	public int hashCode() {
+		// Hashes the name that equals compares, so equal scams hash alike.
+		return (getName() == null) ? 0 : getName().hashCode();
+	}
+
 	/**
 	 * Returns a new list with one object for each static scam, sorted by name.
 	 */

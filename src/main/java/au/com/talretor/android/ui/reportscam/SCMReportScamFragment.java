@@ -120,8 +120,8 @@ public final class SCMReportScamFragment extends Fragment {
 	// ==================================================
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Crash report handler, installed as the default while the form's view stands so that a
-		// failed post, rethrown on the send task's thread, is shown and can be mailed
+		// Crash report handler, installed as the default while the form's view stands so that an
+		// exception no thread catches is shown and can be mailed
 		mPreviousUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
@@ -406,7 +406,7 @@ public final class SCMReportScamFragment extends Fragment {
 			code = FORM_INVALID_DATE_MISSING;
 		}
 		// Check for description
-		else if (mScamDescriptionEditText.getText().toString().length() == 0) {
+		else if (mScamDescriptionEditText.getText().toString().trim().length() == 0) {
 			code = FORM_INVALID_DESCRIPTION_MISSING;
 		}
 		// All good
@@ -499,7 +499,7 @@ public final class SCMReportScamFragment extends Fragment {
 							else if (which == 1) {
 								getPhotoForIndex(index);
 							}
-							else {
+							else if (which == 2) {
 								removePhoto(index);
 							}
 						}
@@ -655,13 +655,11 @@ public final class SCMReportScamFragment extends Fragment {
 		@Override
 		protected void onDoInBackgroundException(Exception exception) {
 			try {
-				// Base handling runs first and anything it throws is discarded. The original
-				// exception is then always rethrown wrapped in a RuntimeException, for the crash
-				// report handler, and the task ends in onCancelled.
+				// Base handling logs the exception, and anything it throws is discarded. The job
+				// then turns the failure into false, which onPostExecute shows as an error.
 				super.onDoInBackgroundException(exception);
 			}
 			catch (Exception e) {}
-			throw new RuntimeException(exception);
 		}
 		
 		@Override
@@ -686,7 +684,8 @@ public final class SCMReportScamFragment extends Fragment {
 				}
 				// If failure, alert
 				else {
-					Toast.makeText(getActivity().getApplicationContext(), R.string._long_error_sending_report, Toast.LENGTH_LONG).show();
+					// The task's application context, since a form left while sending has no activity
+					Toast.makeText(mContext, R.string._long_error_sending_report, Toast.LENGTH_LONG).show();
 				}
 			}
 			
@@ -699,8 +698,8 @@ public final class SCMReportScamFragment extends Fragment {
 
 		@Override
 		protected void onCancelled(Boolean successful) {
-			// A failed send ends here as a cancelled one does, and both finish as onPostExecute
-			// does, so the progress dialog goes and the form can be sent again
+			// A cancelled send finishes as onPostExecute does, so the progress dialog goes and the
+			// form can be sent again
 			onPostExecute(successful);
 		}
 		

@@ -39,6 +39,10 @@ public final class SCMGetLocationNameJob extends SCMServerJob<String> {
         final Geocoder geocoder = new Geocoder(context.getApplicationContext(), Locale.getDefault());
         // Only one address is requested, and its locality and postcode become the name.
         final List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
+        // A point with no address, such as one at sea, is given no name.
+        if (addresses == null || addresses.isEmpty()) {
+            return null;
+        }
         final List<String> components = JSAArrayUtil.toArrayList(new String[] {addresses.get(0).getLocality(),
                                                                  addresses.get(0).getPostalCode()});
         // Null parts are dropped, so a missing postcode leaves just the locality with no trailing

@@ -11,6 +11,7 @@ import au.com.talretor.android.core.SCMConstants;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -128,7 +129,7 @@ public final class SCMSendReportJob extends SCMServerJob<Boolean> {
                                       report.mScamDescription};
 
         // All report fields travel in this single "data" part, one per line.
-        entity.addPart("data", new StringBody(JSAArrayUtil.join(lines, "\n")));
+        entity.addPart("data", new StringBody(JSAArrayUtil.join(lines, "\n"), Charset.forName("UTF-8")));
 
         // A null photo list sends the text only, and null or missing files are skipped without
         // error.
