@@ -19,6 +19,7 @@ import java.util.WeakHashMap;
 import nz.co.meldavia.android.background.JSABackgroundJob;
 import nz.co.meldavia.android.util.JSAImageUtil;
 import nz.co.meldavia.android.util.JSALogUtil;
+import nz.co.meldavia.android.util.JSAObjectUtil;
 
 /**
  * Runs Job instances on background threads, one per queued item. Each job yields a File, the
@@ -68,8 +69,8 @@ public class JSAImageLoader<JobItem extends Serializable, Job extends JSABackgro
                         break;
                     }
 
-                    // check if the token is still cached
-                    if (mTokenCache.containsKey(queueItem.mToken)) {
+                    // check if the token still waits for this item
+                    if (isCurrent(queueItem)) {
                         try {
                             JSAImageLoader.ImageLoadHandler handler = queueItem.mHandler;
                             // Each item gets a fresh job instance. If Job cannot be created or any
@@ -87,7 +88,10 @@ public class JSAImageLoader<JobItem extends Serializable, Job extends JSABackgro
                                 if(fBitmap != null) {
                                     mUiThreadHandler.post(new Runnable() {
                                         public void run() {
-                                            queueItem.mHandler.setBitmap(fBitmap, false);
+                                            // A token requested again meanwhile keeps its newer image.
+                                            if (isCurrent(queueItem)) {
+                                                queueItem.mHandler.setBitmap(fBitmap, false);
+                                            }
                                         }
                                     });
                                 }
@@ -175,10 +179,16 @@ public class JSAImageLoader<JobItem extends Serializable, Job extends JSABackgro
             mJobItemCache.put(item, tokens);
         }
 
-        // A token queued twice keeps both entries. Both load while the token is cached, the later
-        // one first.
+        // A token queued twice keeps both entries, but only the item it was last queued with loads.
         mItemQueue.push(new QueueItem(item, token, handler));
         balanceThreads();
+    }
+
+    /**
+     * Whether the queue item's token is still cached and waits for the item, not a later one.
+     */
+    protected synchronized boolean isCurrent(JSAImageLoader<JobItem, Job>.QueueItem queueItem) {
+        return JSAObjectUtil.equals(mTokenCache.get(queueItem.mToken), queueItem.mItem);
     }
 
     protected synchronized JSAImageLoader<JobItem, Job>.QueueItem pullItemFromQueue() {

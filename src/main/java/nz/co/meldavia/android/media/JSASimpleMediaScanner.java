@@ -72,23 +72,27 @@ public class JSASimpleMediaScanner implements MediaScannerConnection.MediaScanne
     }
 
     public void onScanCompleted(String path, Uri uri) {
-        // Results are recorded only when a client is set.
+        // Results are passed on only when a client is set, but every scan is counted so that the
+        // connection goes once all paths are scanned.
         if (mClient != null) {
             mClient.onScanCompleted(path, uri);
+        }
             
-            if (mCompletedPaths == null) {
-                mCompletedPaths = new ArrayList<String>();
-            }
+        if (mCompletedPaths == null) {
+            mCompletedPaths = new ArrayList<String>();
+        }
             
-            if (mCompletedUris == null) {
-                mCompletedUris = new ArrayList<Uri>();
-            }
+        if (mCompletedUris == null) {
+            mCompletedUris = new ArrayList<Uri>();
+        }
             
-            mCompletedPaths.add(path);
-            mCompletedUris.add(uri);
-            // Fires once the callback count reaches the number of paths. The arrays follow
-            // completion order, not input order, and paths and uris stay paired by index.
-            if (mCompletedPaths.size() == mPaths.length) {
+        mCompletedPaths.add(path);
+        mCompletedUris.add(uri);
+        // Fires once the callback count reaches the number of paths. The arrays follow
+        // completion order, not input order, and paths and uris stay paired by index.
+        if (mCompletedPaths.size() == mPaths.length) {
+            mConnection.disconnect();
+            if (mClient != null) {
                 String[] paths = JSAArrayUtil.toArray(mCompletedPaths, String.class);
                 Uri[] uris = JSAArrayUtil.toArray(mCompletedUris, Uri.class);
                 mClient.onScansCompleted(paths, uris);

@@ -78,14 +78,19 @@ public class JSASoundBox {
 		
 		try {
 			AssetFileDescriptor afd = context.getResources().openRawResourceFd(resourceID);
-			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			afd.close();
+			try {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			}
+			finally {
+				afd.close();
+			}
 			player.prepare();
 			player.start();
 			return token;
 		}
 		catch (IOException exception) {
 			mTokenMap.remove(token);
+			player.release();
 			throw exception;
 		}
 	}
@@ -103,6 +108,7 @@ public class JSASoundBox {
 		}
 		catch (IOException exception) {
 			mTokenMap.remove(token);
+			player.release();
 			throw exception;
 		}
 	}
@@ -120,6 +126,7 @@ public class JSASoundBox {
 		}
 		catch (IOException exception) {
 			mTokenMap.remove(token);
+			player.release();
 			throw exception;
 		}
 	}

@@ -261,9 +261,11 @@ public class JSAStatefulMediaPlayer extends MediaPlayer {
             @Override
             public synchronized void onCompletion(MediaPlayer mp) {
                 // Callbacks after release() are ignored. The caller's listener runs after the
-                // state update, so it sees PLAYBACK_COMPLETED.
+                // state update, so it sees PLAYBACK_COMPLETED, or ERROR after an unhandled error.
                 if(mState != State.END) {
-                    mState = State.PLAYBACK_COMPLETED;
+                    if(mState != State.ERROR) {
+                        mState = State.PLAYBACK_COMPLETED;
+                    }
                     if(mLogStateChange) {
                         logState();
                     }
@@ -296,7 +298,7 @@ public class JSAStatefulMediaPlayer extends MediaPlayer {
                         logState();
                     }
                     // Returning false makes MediaPlayer also call the completion listener. Its
-                    // wrapper then moves ERROR on to PLAYBACK_COMPLETED.
+                    // wrapper leaves the player in ERROR.
                     if(listener == null) {
                         // no listener to handle the error, don't consume
                         consumed = false;

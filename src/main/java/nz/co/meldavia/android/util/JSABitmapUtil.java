@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class JSABitmapUtil {
@@ -83,8 +84,16 @@ public class JSABitmapUtil {
 	 */
 	public static Bitmap loadBitmapResource(Context context, int resourceId) {
 		InputStream is = context.getResources().openRawResource(resourceId);
-		// Null if the resource cannot be decoded.
-		return BitmapFactory.decodeStream(is);
+		try {
+			// Null if the resource cannot be decoded.
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				JSALogUtil.e("error closing bitmap resource", e, JSABitmapUtil.class);
+			}
+		}
 	}
 	
 	/**
@@ -127,9 +136,10 @@ public class JSABitmapUtil {
 			bitmap = null;
 		} else {
 			double angleRad = JSAMathUtil.toRadians(angleFromCenter);
-			// E.g. 100x50 at 90 degrees: cos is about 0 and sin is 1, so the new size is 50x100.
-			float newWidth = (float) Math.max(Math.abs(sourceBitmap.getWidth() * Math.cos(angleRad)), Math.abs(sourceBitmap.getHeight() * Math.sin(angleRad)));
-			float newHeight = (float) Math.max(Math.abs(sourceBitmap.getWidth() * Math.sin(angleRad)), Math.abs(sourceBitmap.getHeight() * Math.cos(angleRad)));
+			// E.g. 100x50 at 90 degrees: cos is about 0 and sin is 1, so the new size is 50x100; a
+			// 100x100 square at 45 degrees needs about 141x141.
+			float newWidth = (float) (Math.abs(sourceBitmap.getWidth() * Math.cos(angleRad)) + Math.abs(sourceBitmap.getHeight() * Math.sin(angleRad)));
+			float newHeight = (float) (Math.abs(sourceBitmap.getWidth() * Math.sin(angleRad)) + Math.abs(sourceBitmap.getHeight() * Math.cos(angleRad)));
 			Matrix matrix = new Matrix();
 			// Rotates about the source centre, then shifts that centre to the centre of the new
 			// bitmap.
@@ -170,9 +180,9 @@ public class JSABitmapUtil {
 	 */
 	public static Bitmap tileBitmapEnds(Bitmap sourceBitmap, int requestedWidth, int leftRightSpace) {
 		Bitmap bitmap;
-		// leftRightSpace must lie within 0..width. A source already at least requestedWidth wide
-		// is copied unchanged.
-		if(sourceBitmap == null || leftRightSpace < 0 || leftRightSpace > sourceBitmap.getWidth()) {
+		// leftRightSpace must lie within 1..width, since a slice cannot be empty. A source already
+		// at least requestedWidth wide is copied unchanged.
+		if(sourceBitmap == null || leftRightSpace < 1 || leftRightSpace > sourceBitmap.getWidth()) {
 			bitmap = null;
 		} else if(sourceBitmap.getWidth() >= requestedWidth) {
 			bitmap = Bitmap.createBitmap(sourceBitmap);

@@ -58,7 +58,8 @@ public final class JSADeviceUtil
 			long first64bits = androidId != null ? androidId.hashCode() : 0;
 			long second64bits = (long)(serial != null ? serial.hashCode() : 0) << 32;
 
-			second64bits |= telephonyDeviceId != null ? telephonyDeviceId.hashCode() : 0;
+			// Masked to 32 bits, so a negative hash does not fill the serial's half with ones.
+			second64bits |= telephonyDeviceId != null ? telephonyDeviceId.hashCode() & 0xFFFFFFFFL : 0;
 			
 			UUID uuid = new UUID(first64bits, second64bits);
 			deviceId = uuid.toString();

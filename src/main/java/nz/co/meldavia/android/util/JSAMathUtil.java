@@ -50,13 +50,13 @@ public class JSAMathUtil {
 			return value;
 		}
 		double range = max - min;
-		// Reduces by the width of the range, not by max. For example, with value 25, min 10 and
-		// max 20, the range is 10, 25 becomes 5, and the final step adds 10 to give 15.
-		if (value > range) {
-			value = value % range;
+		// Reduces the distance from min by whole ranges. For example, with value 95, min 100 and
+		// max 110, the range is 10, 95 stays 5 below min, and the final step adds 10 to give 105.
+		if (value - min > range) {
+			value = min + (value - min) % range;
 		}
-		if (value < -range) {
-			value = -(-value % range);
+		if (value - min < -range) {
+			value = min - (-(value - min) % range);
 		}
 		if ((value < max) && (value >= min)) {
 			return value;

@@ -11,9 +11,9 @@ public class JSARandomUtil {
 	private static char[] HEX_CHARACTERS;
 
 	/**
-	 * Lazy and unsynchronized. Concurrent first calls would fill identical arrays.
+	 * Lazy and synchronized, so no call sees the array before it is filled.
 	 */
-	private static void initialiseHexCharacters() {
+	private static synchronized void initialiseHexCharacters() {
 		if (HEX_CHARACTERS == null) {
 			HEX_CHARACTERS = new char[16];
 			for (int index = 0; index < 10; index++) {

@@ -210,6 +210,8 @@ public final class JSAResourceUtil {
                 ret = null;
             } catch(IOException e) {
                 ret = null;
+            } finally {
+                parser.close();
             }
         }
         return ret;

@@ -167,7 +167,8 @@ public class JSAAnimatingFrameLayout extends FrameLayout {
         View leavingView = getChildAt(oldIndex);
         View enteringView = getChildAt(index);
         JSAAnimationController controller = buildAnimationController(leavingView, enteringView);
-        if(mAnimatingFrameListener != null) {
+        // Only a running animation that this one replaces is told to end here.
+        if(mCurrentlyAnimating && mAnimatingFrameListener != null) {
             mAnimatingFrameListener.onAnimationEnd();
         }
         // When the controller disallows interruptions, a running animation is cleared and

@@ -47,6 +47,7 @@ public class JSACheckableLayout {
             // Index 0 of the JSACheckableLayout styleable is the checked background, and null when
             // not set.
             mCheckedBackgroundDrawable = a.getDrawable(0);
+            a.recycle();
         }
 
         /***********************************************************************************
@@ -162,6 +163,7 @@ public class JSACheckableLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.JSACheckableLayout);
             mCheckedBackgroundDrawable = a.getDrawable(0);
+            a.recycle();
         }
         /**
          * Also applies defStyle before capturing the backgrounds.
@@ -172,6 +174,7 @@ public class JSACheckableLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.JSACheckableLayout);
             mCheckedBackgroundDrawable = a.getDrawable(0);
+            a.recycle();
         }
 
         /***********************************************************************************

@@ -59,4 +59,17 @@ public class JSAImageLoaderTest {
 		assertNull(missing.getDrawable());
 		assertTrue(ShadowLog.getLogsForTag("JSAImageLoader").get(0).msg.endsWith("error loading image"));
 	}
+
+	@Test
+	public void aViewRequestedAgainShowsOnlyItsNewestItem() throws Exception {
+		JSAImageLoader<String, FileJob> loader = new JSAImageLoader<String, FileJob>(RuntimeEnvironment.getApplication(), FileJob.class);
+		loader.setMaxThreadCount(0);
+		ImageView recycled = new ImageView(RuntimeEnvironment.getApplication());
+		loader.loadImage(JSAImageTest.jpeg(30, 10, null).getPath(), recycled);
+		loader.loadImage(JSAImageTest.jpeg(20, 10, null).getPath(), recycled);
+		loader.setMaxThreadCount(1);
+
+		SCMTestSupport.waitUntil(() -> loader.mThreads.isEmpty() && recycled.getDrawable() != null);
+		assertEquals(20, ((BitmapDrawable) recycled.getDrawable()).getBitmap().getWidth());
+	}
 }

@@ -1,6 +1,7 @@
 package nz.co.meldavia.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -8,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -70,6 +72,17 @@ public class JSAMediaTest {
 		player.release();
 		player.reset();
 		assertEquals(JSAStatefulMediaPlayer.State.END, player.getState());
+
+		// An error no listener handles also completes the player, which stays failed.
+		JSAStatefulMediaPlayer failing = new JSAStatefulMediaPlayer();
+		failing.setOnErrorListener(null);
+		failing.setOnCompletionListener(null);
+		failing.setDataSource("/sdcard/tone.ogg");
+		failing.prepare();
+		failing.start();
+		shadowOf(failing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		failing.start();
+		assertEquals(JSAStatefulMediaPlayer.State.ERROR, failing.getState());
 	}
 
 	/**
@@ -118,7 +131,7 @@ public class JSAMediaTest {
 	public void scannerReportsEachPathThenAllOnce() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		List<String> reports = new ArrayList<String>();
-		new JSASimpleMediaScanner(new JSASimpleMediaScanner.SimpleMediaScannerConnectionClient() {
+		JSASimpleMediaScanner scanner = new JSASimpleMediaScanner(new JSASimpleMediaScanner.SimpleMediaScannerConnectionClient() {
 			@Override
 			public void onScanCompleted(String path, Uri uri) {
 				reports.add(path);
@@ -128,8 +141,10 @@ public class JSAMediaTest {
 			public void onScansCompleted(String[] paths, Uri[] uris) {
 				reports.add("all " + paths.length);
 			}
-		}, RuntimeEnvironment.getApplication(), new String[] { "/sdcard/a.jpg", "/sdcard/b.jpg" }, "image/jpeg").scan();
+		}, RuntimeEnvironment.getApplication(), new String[] { "/sdcard/a.jpg", "/sdcard/b.jpg" }, "image/jpeg");
+		scanner.scan();
 		SCMTestSupport.waitUntil(() -> reports.size() == 3);
 		assertEquals("all 2", reports.get(2));
+		assertFalse(scanner.mConnection.isConnected());
 	}
 }

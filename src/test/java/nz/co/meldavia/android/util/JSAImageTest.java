@@ -74,6 +74,7 @@ public class JSAImageTest {
 		Bitmap turned = JSABitmapUtil.rotateBitmap(wide, 90);
 		assertEquals(20, turned.getWidth());
 		assertEquals(40, turned.getHeight());
+		assertEquals(141, JSABitmapUtil.rotateBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), 45).getWidth());
 		assertEquals(10, JSABitmapUtil.scaleBitmap(wide, 20, 10).getHeight());
 		assertEquals(80, JSABitmapUtil.scaleLargerBitmap(wide, 80, 10).getWidth());
 		assertNull(JSABitmapUtil.scaleBitmap(wide, null, null));

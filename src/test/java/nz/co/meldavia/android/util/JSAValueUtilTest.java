@@ -31,6 +31,7 @@ public class JSAValueUtilTest {
 		assertEquals(3.0, JSAMathUtil.log2(8), 1e-9);
 		assertEquals(-170.0, JSAMathUtil.boundCircularValue(190.0, -180.0, 180.0), 1e-9);
 		assertEquals(10.0, JSAMathUtil.boundCircularValue(370.0, 0.0, 360.0), 1e-9);
+		assertEquals(105.0, JSAMathUtil.boundCircularValue(95.0, 100.0, 110.0), 1e-9);
 		assertEquals(90.0, JSAMathUtil.toDegrees(Math.PI / 2), 1e-9);
 	}
 

@@ -140,7 +140,7 @@ public class JSAWidgetTest {
 		assertFalse(frame.isAnimating());
 		assertEquals(View.INVISIBLE, front.getVisibility());
 		assertEquals(View.VISIBLE, back.getVisibility());
-		assertEquals("end", log.get(log.size() - 1));
+		assertEquals("[start, end]", log.toString());
 	}
 
 	@Test

@@ -82,7 +82,14 @@ public final class JSASaveFileDialogUtil {
             // The Controller needs the created AlertDialog so it can reach its buttons and dismiss
             // or cancel it.
             AlertDialog dialog = super.create();
-            Controller controller = new Controller(dialog, mBuilderParams);
+            final Controller controller = new Controller(dialog, mBuilderParams);
+            // The buttons exist only once the dialog shows, so Save takes its state then.
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface shownDialog) {
+                    controller.updateView();
+                }
+            });
 
             // The Controller listens on both handlers and picks the action from the event type.
             addCancelClickHandler(controller);
@@ -142,8 +149,8 @@ public final class JSASaveFileDialogUtil {
 
             mOverwriteTextView.setVisibility(fileExistsOnLocalDevice && !fileNameIsNullOrEmpty ? View.VISIBLE : View.GONE);
 
-            // getButton returns null until the dialog has been created, so the enabled state is
-            // applied only once a button exists.
+            // getButton returns null until the dialog is shown, so the enabled state is applied
+            // only once a button exists; showing calls this again.
             Button button = mDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 button.setEnabled(!fileNameIsNullOrEmpty);
@@ -164,9 +171,9 @@ public final class JSASaveFileDialogUtil {
         // from TextView.OnEditorActionListener on edit text box
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // The Done key fires the same event as pressing Save. Returning false lets the
-            // editor's default handling of the action still run.
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            // The Done key fires the same event as pressing Save, and like Save does nothing for an
+            // empty name. Returning false lets the editor's default handling of the action still run.
+            if (actionId == EditorInfo.IME_ACTION_DONE && !getFileName().equals("")) {
                 mBuilderParams.saveClickHandler.onEvent();
             }
             return false;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -90,5 +91,17 @@ public class JSADialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(new File(folder, "new.txt").getPath(), events.get(0));
 		assertFalse(dialog.isShowing());
+
+		// With no starting name, Save and the Done key both wait for one.
+		AlertDialog unnamed = new JSASaveFileDialogUtil.Builder(mActivity, folder.getPath())
+				.addSaveClickHandler(event -> events.add("saved unnamed"))
+				.create();
+		unnamed.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(unnamed.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		((EditText) unnamed.findViewById(R.id.filename_edittext)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, events.size());
+		assertTrue(unnamed.isShowing());
 	}
 }
