@@ -213,8 +213,8 @@ public abstract class JSADbBase<T> {
                 // update the marker for the next loop
                 from += inserted;
 
-                // pause before looping again
-                try {Thread.sleep(chunkSleepTime);} catch (InterruptedException e) {}
+                // pause before looping again; an interrupt keeps its flag and stops the writing
+                try {Thread.sleep(chunkSleepTime);} catch (InterruptedException e) {Thread.currentThread().interrupt(); return false;}
             }
         }else{
             complete = false;

@@ -132,7 +132,8 @@ public abstract class JSASQLiteOpenHelper extends SQLiteOpenHelper {
     
     public JSASQLiteOpenHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int version, String assetFileName) {
         
-        super(new DatabaseContextWrapper(context, false, assetFileName), databaseName, factory, version);
+        // Naming an asset asks for the database to be initialised from it.
+        super(new DatabaseContextWrapper(context, true, assetFileName), databaseName, factory, version);
         
     }
     

@@ -381,6 +381,8 @@ public abstract class JSATypedDbBase<T> extends JSADbBase<T> {
                 // The referenced item is written before this row, so the id stored here exists in
                 // the foreign table. The map goes with it, so a reference back is not written again.
                 foreignTable.insertOrUpdateItem(object, db, map);
+                // Read again, since inserting gives a new item its generated row id.
+                foreignUniqueId = foreignTable.getUniqueId(object);
             }
             tuple = new JSATuple<String, String>(getDatabaseColumnName(field), foreignUniqueId);
         }
@@ -635,7 +637,11 @@ public abstract class JSATypedDbBase<T> extends JSADbBase<T> {
             if (!pk && column.isNonNull()) {
                 modifiers.add("NOT NULL");
             }
-            if (!column.defaultValue().equals("")) {
+            // The current date and time defaults are SQL keywords, so they stay unquoted.
+            if (column.defaultValue().equals(DEFAULT_CURRENT_DATE) || column.defaultValue().equals(DEFAULT_CURRENT_TIME) || column.defaultValue().equals(DEFAULT_CURRENT_TIMESTAMP)) {
+                modifiers.add("DEFAULT " + column.defaultValue());
+            }
+            else if (!column.defaultValue().equals("")) {
                 modifiers.add("DEFAULT '" + column.defaultValue() + "'");
             }
             // Each entry pairs a name with its modifiers, for example ("age", "INTEGER NOT NULL").
@@ -746,13 +752,14 @@ public abstract class JSATypedDbBase<T> extends JSADbBase<T> {
                     unique = field;
                 }
                 
-                // Column fields are made accessible here, so later reads and writes reach private
-                // fields.
+                // Column and lookup fields are made accessible here, so later reads and writes reach
+                // private fields.
                 field.setAccessible(true);
                 columnFields.add(field);
                 
             }
             else if (lookup != null) {
+                field.setAccessible(true);
                 lookupFields.add(field);
             }
 
@@ -850,8 +857,8 @@ public abstract class JSATypedDbBase<T> extends JSADbBase<T> {
             newId = super.insertItemReturningRowId(item, db, values);
 
             // Only an INTEGER primary key is overwritten, using the primary key's decoder on the
-            // new row id.
-            if (this.mPrimaryKeyField != null && this.mPrimaryKeyIsRowId && !Long.toString(newId).equals(oldId)) {
+            // new row id, and only when the insert succeeded.
+            if (newId != -1 && this.mPrimaryKeyField != null && this.mPrimaryKeyIsRowId && !Long.toString(newId).equals(oldId)) {
                 try {
                     this.mPrimaryKeyField.set(item, decodeColumnField(this.mPrimaryKeyField, Long.toString(newId)));
                 }

@@ -101,12 +101,13 @@ public abstract class JSATypedDbHelper extends JSASQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		try {
 			// Tables are created in map iteration order. An exception from one table stops the
-			// remaining tables and is logged here, not rethrown.
+			// remaining tables and is logged and rethrown, so the database is not marked created.
 			for (Class<?> cls : mTableMap.keySet()) {
 				mTableMap.get(cls).createTable(db);
 			}
 		} catch (Exception ex) {
 			JSALogUtil.e("error creating database tables", ex, JSATypedDbHelper.class);
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -117,7 +118,9 @@ public abstract class JSATypedDbHelper extends JSASQLiteOpenHelper {
 				mTableMap.get(cls).upgradeTable(db, oldVersion, newVersion);
 			}
 		} catch (Exception ex) {
+			// Rethrown, so the version is not raised over tables that were not upgraded.
 			JSALogUtil.e("error upgrading database tables", ex, JSATypedDbHelper.class);
+			throw new RuntimeException(ex);
 		}
 	}
 

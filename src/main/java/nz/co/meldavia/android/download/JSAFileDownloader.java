@@ -219,7 +219,9 @@ public class JSAFileDownloader implements JSAICompositeEventListener<JSAFileDown
 	        	File source = new File(generateTempFileName(to));
 	        	File destination = new File(to);
 	        	
-	        	source.renameTo(destination);
+	        	if (!source.renameTo(destination)) {
+	        		throw new IOException("unable to rename " + source + " to " + destination);
+	        	}
 	    	}
 	    	
     	    mEventListener.onEvent(new DownloadEvent(EVENT_DOWNLOAD_COMPLETE, 1.0));
@@ -278,10 +280,13 @@ public class JSAFileDownloader implements JSAICompositeEventListener<JSAFileDown
 		Map<String, List<String>> headers = con.getHeaderFields();
 		Set<String> keys = headers.keySet();
 		for(String key : keys) {
-		     sb.append(key)
-		       .append(": ")
-		       .append(headers.get(key))
-		       .append("\n");
+			// The null key holds the status line, already written above.
+			if (key != null) {
+			     sb.append(key)
+			       .append(": ")
+			       .append(headers.get(key))
+			       .append("\n");
+			}
 		}
 		sb.append("\n");
 		

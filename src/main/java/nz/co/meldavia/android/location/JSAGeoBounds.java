@@ -1,6 +1,7 @@
 package nz.co.meldavia.android.location;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import nz.co.meldavia.android.util.JSALocationUtil;
 
@@ -83,11 +84,13 @@ public class JSAGeoBounds implements Serializable {
 	}
 
 	public double getLongitudeSpan() {
-		return Math.abs(mWest - mEast);
+		// West above east means the box crosses the antimeridian, e.g. west 170 and east -170 span
+		// 20 degrees.
+		return mWest > mEast ? 360 - (mWest - mEast) : mEast - mWest;
 	}
 
 	public int getLongitudeSpanE6() {
-		return JSALocationUtil.toE6(Math.abs(mWest - mEast));
+		return JSALocationUtil.toE6(getLongitudeSpan());
 	}
 
 	public double getWest() {
@@ -166,6 +169,12 @@ public class JSAGeoBounds implements Serializable {
 		// Exact double comparison, so wrapped and unwrapped longitudes for the same area compare
 		// unequal.
 		return mWest == bounds.mWest && mNorth == bounds.mNorth && mEast == bounds.mEast && mSouth == bounds.mSouth;
+	}
+
+	@Override
+	public int hashCode() {
+		// Hashes the edges that equals compares, so equal bounds hash alike.
+		return Arrays.hashCode(new double[] { mWest, mNorth, mEast, mSouth });
 	}
 
 	@Override

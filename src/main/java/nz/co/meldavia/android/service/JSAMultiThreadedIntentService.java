@@ -145,8 +145,10 @@ public abstract class JSAMultiThreadedIntentService extends Service {
 
     protected void onIntentHandled(Looper looper, Intent intent) {
 
+        // onThreadEnd runs on the main thread, like onStartCommand, so the lists are only changed
+        // there.
         Message message = mHandler.obtainMessage(0, intent);
-        mHandler.dispatchMessage(message);
+        mHandler.sendMessage(message);
 
         // stop this Thread
         looper.quit();

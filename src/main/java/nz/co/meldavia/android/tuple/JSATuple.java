@@ -58,7 +58,7 @@ public class JSATuple<S, T> implements Comparable<JSATuple<S, T>> {
     public boolean equals(Object o) {
 
         if (o == null) {
-            throw new NullPointerException();
+            return false;
         }
 
         boolean equal = false;
@@ -149,8 +149,9 @@ public class JSATuple<S, T> implements Comparable<JSATuple<S, T>> {
                 compareA = a.compareTo(tuple.mA);
             }
             else {
-                // When a side is null, null sorts first. (null, x) against ("a", x) gives -1.
-                compareA = (mA == null) ? -1 : 1;
+                // When a side is null, null sorts first. (null, x) against ("a", x) gives -1. Two
+                // elements that cannot be compared tie, so the second elements decide.
+                compareA = (mA == null) ? -1 : (tuple.mA == null) ? 1 : 0;
             }
 
             if (JSAObjectUtil.equals(mB, tuple.mB)) {
@@ -160,7 +161,7 @@ public class JSATuple<S, T> implements Comparable<JSATuple<S, T>> {
                 compareB = b.compareTo(tuple.mB);
             }
             else {
-                compareB = (mB == null) ? -1 : 1;
+                compareB = (mB == null) ? -1 : (tuple.mB == null) ? 1 : 0;
             }
 
             // The first elements decide, and the second only breaks ties. ("a", 9) against ("b",

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,7 +69,7 @@ public class JSATypedDbTest {
 		@DatabaseColumn
 		public Pet pet;
 		@DatabaseLookup(cls = Pet.class, column = "owner")
-		public List<Pet> pets;
+		private List<Pet> pets;
 
 		public Person() {
 		}
@@ -96,6 +97,38 @@ public class JSATypedDbTest {
 		}
 	}
 
+	public static class Caller {
+		@DatabaseColumn(isPrimaryKey = true, isPrimaryKeyAutoIncremented = true)
+		public Long id;
+		@DatabaseColumn(defaultValue = JSATypedDbBase.DEFAULT_CURRENT_DATE)
+		public String day;
+
+		public Caller() {
+		}
+	}
+
+	public static class Call {
+		@DatabaseColumn(isPrimaryKey = true)
+		public String number;
+		@DatabaseColumn
+		public Caller caller;
+
+		public Call() {
+		}
+	}
+
+	public static class CallerTable extends JSATypedDbBase<Caller> {
+		public CallerTable(JSATypedDbHelper helper, int version) {
+			super(helper, Caller.class, version);
+		}
+	}
+
+	public static class CallTable extends JSATypedDbBase<Call> {
+		public CallTable(JSATypedDbHelper helper, int version) {
+			super(helper, Call.class, version);
+		}
+	}
+
 	static class Helper extends JSATypedDbHelper {
 		Helper(String name, int version) {
 			super(RuntimeEnvironment.getApplication(), name, null, version);
@@ -105,12 +138,44 @@ public class JSATypedDbTest {
 			super(RuntimeEnvironment.getApplication(), name, null, version, initialiseDatabase);
 		}
 
+		Helper(String name, int version, String assetFileName) {
+			super(RuntimeEnvironment.getApplication(), name, null, version, assetFileName);
+		}
+
 		@Override
 		protected Map<Class<?>, JSATypedDbBase<?>> getTableMap(Context context, int version) {
 			Map<Class<?>, JSATypedDbBase<?>> tables = new HashMap<Class<?>, JSATypedDbBase<?>>();
 			tables.put(Note.class, new NoteTable(this, version));
 			tables.put(Person.class, new PersonTable(this, version));
 			tables.put(Pet.class, new PetTable(this, version));
+			tables.put(Caller.class, new CallerTable(this, version));
+			tables.put(Call.class, new CallTable(this, version));
+			return tables;
+		}
+	}
+
+	/**
+	 * Its notes table can be neither created nor upgraded.
+	 */
+	static class FailingHelper extends JSATypedDbHelper {
+		FailingHelper(String name, int version) {
+			super(RuntimeEnvironment.getApplication(), name, null, version);
+		}
+
+		@Override
+		protected Map<Class<?>, JSATypedDbBase<?>> getTableMap(Context context, int version) {
+			Map<Class<?>, JSATypedDbBase<?>> tables = new HashMap<Class<?>, JSATypedDbBase<?>>();
+			tables.put(Note.class, new NoteTable(this, version) {
+				@Override
+				public void createTable(SQLiteDatabase db) throws Exception {
+					throw new Exception("disk full");
+				}
+
+				@Override
+				public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) throws Exception {
+					throw new Exception("disk full");
+				}
+			});
 			return tables;
 		}
 	}
@@ -163,6 +228,58 @@ public class JSATypedDbTest {
 		Note seed = helper.getTable(Note.class).getItem("seed", helper.getWritableDatabase(), false);
 		assertEquals("From the asset", seed.title);
 		assertEquals(7, seed.count);
+		helper.close();
+
+		Helper named = new Helper("copied.db", 1, "seeded.db");
+		assertEquals("From the asset", named.getTable(Note.class).getItem("seed", named.getWritableDatabase(), false).title);
+		named.close();
+	}
+
+	@Test
+	public void tablesThatFailToBeCreatedOrUpgradedAreTriedAgainOnTheNextOpen() {
+		try {
+			new FailingHelper("failing.db", 1);
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		Helper created = new Helper("failing.db", 1);
+		assertTrue(created.getTable(Note.class).insertItem(new Note("a", "first", 1), created.getWritableDatabase()));
+		created.close();
+
+		try {
+			new FailingHelper("failing.db", 2);
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		Helper upgraded = new Helper("failing.db", 2);
+		Note tagged = new Note("b", "second", 2);
+		tagged.tag = "mail";
+		assertTrue(upgraded.getTable(Note.class).insertItem(tagged, upgraded.getWritableDatabase()));
+		upgraded.close();
+	}
+
+	@Test
+	public void newForeignItemsAreStoredUnderTheirGeneratedIds() {
+		Helper helper = new Helper("calls.db", 1);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		Call call = new Call();
+		call.number = "0400 000 000";
+		call.caller = new Caller();
+		assertTrue(helper.getTable(Call.class).insertItem(call, db));
+		assertEquals(call.caller.id, helper.getTable(Call.class).getItem("0400 000 000", db, true).caller.id);
+
+		// A failed insert leaves the item's id as it was.
+		Caller again = new Caller();
+		again.id = call.caller.id;
+		assertFalse(helper.getTable(Caller.class).insertItem(again, db));
+		assertEquals(call.caller.id, again.id);
+
+		// A row written without a day takes the current date.
+		db.execSQL("INSERT INTO CallerTable DEFAULT VALUES");
+		Cursor days = db.rawQuery("SELECT day FROM CallerTable WHERE day IS NOT NULL", null);
+		assertTrue(days.moveToFirst());
+		assertTrue(days.getString(0), days.getString(0).matches("\\d{4}-\\d{2}-\\d{2}"));
+		days.close();
 		helper.close();
 	}
 

@@ -15,6 +15,8 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -159,6 +161,8 @@ public class JSALocationTest {
 		assertTrue(pacific.contains(new Point(0, 179)));
 		assertTrue(pacific.contains(new Point(0, -175)));
 		assertFalse(pacific.contains(new Point(0, 0)));
+		assertEquals(1, new HashSet<JSAGeoBounds>(Arrays.asList(pacific, pacific.clone())).size());
+		assertEquals(new JSAGeoBounds(160, 20, -160, -20), pacific.scale(2));
 
 		assertEquals(new JSAGeoBounds(173.5, -40.5, 175.5, -42.5), wellington.scale(2));
 		assertEquals(180.0, JSALocationUtil.boundLongitude(-180), 0);

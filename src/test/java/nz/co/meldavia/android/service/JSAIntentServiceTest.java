@@ -38,6 +38,7 @@ import nz.co.meldavia.android.background.JSABackgroundJobIntentService;
 public class JSAIntentServiceTest {
 
 	static final List<String> mRuns = new CopyOnWriteArrayList<String>();
+	static final List<Boolean> mEndsOnMainThread = new CopyOnWriteArrayList<Boolean>();
 	static CountDownLatch mGate;
 
 	/**
@@ -56,6 +57,12 @@ public class JSAIntentServiceTest {
 	public static class GatedService extends JSABackgroundJobIntentService {
 		public GatedService() {
 			super(new GatedJob(), 1, 0);
+		}
+
+		@Override
+		protected void onThreadEnd(Intent intent) {
+			mEndsOnMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+			super.onThreadEnd(intent);
 		}
 	}
 
@@ -88,6 +95,7 @@ public class JSAIntentServiceTest {
 	@Test
 	public void startsBeyondTheThreadCountQueueAndTheWakeLockIsHeldUntilDestroyed() throws Exception {
 		mRuns.clear();
+		mEndsOnMainThread.clear();
 		mGate = new CountDownLatch(1);
 		ServiceController<GatedService> controller = Robolectric.buildService(GatedService.class).create();
 		GatedService service = controller.get();
@@ -103,6 +111,7 @@ public class JSAIntentServiceTest {
 		assertEquals(2, mRuns.size());
 		assertEquals("first on MultiThreadedIntentService [GatedJob]", mRuns.get(0));
 		assertEquals("second on MultiThreadedIntentService [GatedJob]", mRuns.get(1));
+		assertEquals("[true, true]", mEndsOnMainThread.toString());
 		assertTrue(wakeLock.isHeld());
 		controller.destroy();
 		assertFalse(wakeLock.isHeld());

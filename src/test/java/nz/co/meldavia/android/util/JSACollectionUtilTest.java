@@ -81,6 +81,11 @@ public class JSACollectionUtilTest {
 		assertEquals(a1, new JSATuple<String, Integer>("a", 1));
 		assertTrue(a1.compareTo(new JSATuple<String, Integer>("a", 2)) < 0);
 		assertTrue(a1.compareTo(new JSATuple<String, Integer>(null, 9)) > 0);
+		assertFalse(a1.equals(null));
+		JSATuple<Object, Integer> first = new JSATuple<Object, Integer>(new Object(), 1);
+		JSATuple<Object, Integer> second = new JSATuple<Object, Integer>(new Object(), 2);
+		assertTrue(first.compareTo(second) < 0);
+		assertTrue(second.compareTo(first) > 0);
 		JSATriple<String, String, String> triple = new JSATriple<String, String, String>("a", "b", "c");
 		assertEquals(triple, new JSATriple<String, String, String>("a", "b", "c"));
 		assertFalse(triple.equals(new JSATriple<String, String, String>("a", "b", null)));

@@ -64,6 +64,9 @@ public abstract class JSAGetUserLocationJob extends JSABackgroundJob.SimpleAsync
 
 		final long now = System.currentTimeMillis();
 
+		// A fix from an earlier run on this instance is not this run's fallback.
+		mBestLocation = null;
+
 		Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		Location lastLocation = JSALocationUtil.betterLocation(networkLocation, gpsLocation);
