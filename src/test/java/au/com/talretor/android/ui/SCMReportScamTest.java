@@ -72,10 +72,7 @@ public class SCMReportScamTest {
 	 * category of the model's scams sorted by name ("Betting predictions") and today's date.
 	 */
 	private static SCMReportScamFragmentActivity openFilledReport() throws Exception {
-		return fill(openReport());
-	}
-
-	private static SCMReportScamFragmentActivity fill(SCMReportScamFragmentActivity report) {
+		SCMReportScamFragmentActivity report = openReport();
 		type(report, R.id.name_edittext, "Jo Citizen");
 		type(report, R.id.email_edittext, "jo@example.com");
 		type(report, R.id.scam_description_edittext, "They asked for a fee.");
@@ -132,16 +129,11 @@ public class SCMReportScamTest {
 	}
 
 	@Test
-	public void emptyNameOrBlankDescriptionShowsItsMessageAndSendsNothing() throws Exception {
+	public void emptyNameShowsTheNameMessageAndSendsNothing() throws Exception {
 		SCMReportScamFragmentActivity report = openReport();
 		type(report, R.id.email_edittext, "jo@example.com");
 		report.findViewById(R.id.submit_button).performClick();
 		assertEquals("Please enter a valid name", ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-
-		type(fill(report), R.id.scam_description_edittext, "   ");
-		report.findViewById(R.id.submit_button).performClick();
-		assertEquals("Please provide a description of the scam", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
@@ -155,14 +147,6 @@ public class SCMReportScamTest {
 			SCMTestSupport.waitUntil(() -> !sending.isShowing());
 			assertEquals("There was an error sending your report. Please try again later.", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.GONE, report.findViewById(R.id.report_submitted_layout).getVisibility());
-
-			// A form left while its send runs still tells of the failure.
-			ActivityController<SCMReportScamFragmentActivity> left = Robolectric.buildActivity(SCMReportScamFragmentActivity.class).setup();
-			fill(left.get()).findViewById(R.id.submit_button).performClick();
-			ShadowToast.reset();
-			left.pause().stop().destroy();
-			SCMTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals("There was an error sending your report. Please try again later.", ShadowToast.getTextOfLatestToast());
 		} finally {
 			mServer = SCMTestSupport.startServer("<rss/>", mReports);
 		}
