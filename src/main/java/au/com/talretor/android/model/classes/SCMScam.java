@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 import nz.co.meldavia.android.util.JSAObjectUtil;
 import nz.co.meldavia.android.util.JSAResourceUtil;
@@ -82,7 +83,7 @@ public class SCMScam implements Serializable {
 	@Override
 	public int hashCode() {
 		// Hashes the name that equals compares, so equal scams hash alike.
-		return (getName() == null) ? 0 : getName().hashCode();
+		return Objects.hashCode(getName());
 	}
 
 	/**
