@@ -165,7 +165,7 @@ public abstract class JSADbBase<T> {
                             throw new Exception("error processing item: " + getUniqueId(item));
                     }
                 }
-                if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, "complete");
+                if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, JSALogUtil.LOG_MESSAGE_COMPLETE);
                 // Only reached when every item succeeded; endTransaction in finally commits if
                 // marked, otherwise rolls back.
                 db.setTransactionSuccessful();
@@ -258,13 +258,13 @@ public abstract class JSADbBase<T> {
             while (true) {
                 // end on no more items
                 if (i >= tall) {
-                    if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, "complete");
+                    if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, JSALogUtil.LOG_MESSAGE_COMPLETE);
                     break;
                 }
 
                 // end on timeout
                 if (System.currentTimeMillis() - start >= timeCap) {
-                    if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, "complete");
+                    if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, JSALogUtil.LOG_MESSAGE_COMPLETE);
                     break;
                 }
 
@@ -715,7 +715,7 @@ public abstract class JSADbBase<T> {
             cursor.moveToNext();
         }
 
-        if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, "complete");
+        if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, JSALogUtil.LOG_MESSAGE_COMPLETE);
 
         return items;
     }

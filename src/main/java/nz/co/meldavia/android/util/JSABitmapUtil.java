@@ -64,10 +64,10 @@ public class JSABitmapUtil {
 		if(view.getParent() != null && view.getLayoutParams() != null) {
 			bitmap = loadBitmapFromView(view);
 		} else {
-			// Replaces any existing layout params. measure(0, 0) passes UNSPECIFIED specs, so the
-			// view sizes itself to its content.
+			// Replaces any existing layout params. UNSPECIFIED specs let the view size itself to its
+			// content.
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			view.measure(0,0); 
+			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 			bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);

@@ -75,7 +75,7 @@ public class JSAAnimatingFrameLayout extends FrameLayout {
                 R.styleable.JSAAnimatingFrameLayout);
         // Value 0 selects flip and 1 selects flip-zoom. An absent attribute (-1) or any other
         // value leaves the builder already set.
-        int controller = array.getInt(0, -1);
+        int controller = array.getInt(R.styleable.JSAAnimatingFrameLayout_controller, -1);
         if(controller == 0) {
             mAnimationControllerBuilder = new JSAFlipAnimationController.Builder();
         } else if(controller == 1) {

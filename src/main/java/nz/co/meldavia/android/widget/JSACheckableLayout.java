@@ -44,9 +44,8 @@ public class JSACheckableLayout {
             mBackgroundDrawable = getBackground();
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.JSACheckableLayout);
-            // Index 0 of the JSACheckableLayout styleable is the checked background, and null when
-            // not set.
-            mCheckedBackgroundDrawable = a.getDrawable(0);
+            // Null when the checked background is not set.
+            mCheckedBackgroundDrawable = a.getDrawable(R.styleable.JSACheckableLayout_checkedBackground);
             a.recycle();
         }
 
@@ -162,7 +161,7 @@ public class JSACheckableLayout {
             mBackgroundDrawable = getBackground();
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.JSACheckableLayout);
-            mCheckedBackgroundDrawable = a.getDrawable(0);
+            mCheckedBackgroundDrawable = a.getDrawable(R.styleable.JSACheckableLayout_checkedBackground);
             a.recycle();
         }
         /**
@@ -173,7 +172,7 @@ public class JSACheckableLayout {
             mBackgroundDrawable = getBackground();
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.JSACheckableLayout);
-            mCheckedBackgroundDrawable = a.getDrawable(0);
+            mCheckedBackgroundDrawable = a.getDrawable(R.styleable.JSACheckableLayout_checkedBackground);
             a.recycle();
         }
 

@@ -67,13 +67,11 @@ public class JSAFilePicker extends LinearLayout {
 	
 	protected void initialiseAttributes(final AttributeSet attributeSet) {
 		final TypedArray attributeArray	= getContext().obtainStyledAttributes(attributeSet, R.styleable.JSAFilePicker);
-		// The indices are positions in R.styleable.JSAFilePicker. Reordering that declaration
-		// changes which value lands in which field.
-		mAction							= attributeArray.getInt(4, ACTION_BROWSE);
-		mRowResource					= attributeArray.getResourceId(0, R.layout.file_picker_row);
-		mFileImageResource				= attributeArray.getResourceId(1, 0);
-		mDirectoryImageResource			= attributeArray.getResourceId(2, 0);
-		final String fileFilterString	= attributeArray.getString(3);
+		mAction							= attributeArray.getInt(R.styleable.JSAFilePicker_action, ACTION_BROWSE);
+		mRowResource					= attributeArray.getResourceId(R.styleable.JSAFilePicker_row, R.layout.file_picker_row);
+		mFileImageResource				= attributeArray.getResourceId(R.styleable.JSAFilePicker_fileImage, 0);
+		mDirectoryImageResource			= attributeArray.getResourceId(R.styleable.JSAFilePicker_directoryImage, 0);
+		final String fileFilterString	= attributeArray.getString(R.styleable.JSAFilePicker_fileFilterPattern);
 		// An invalid expression throws PatternSyntaxException while the view is inflating.
 		if (fileFilterString != null)
 			mFileFilterPattern			= Pattern.compile(fileFilterString);

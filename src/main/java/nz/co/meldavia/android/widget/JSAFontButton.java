@@ -17,9 +17,8 @@ public class JSAFontButton extends Button {
 	
 	public JSAFontButton(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		// This reads the JSAFontTextView styleable, with index 0 as the asset path of the font.
 		final TypedArray attributeArray	= context.obtainStyledAttributes(attrs, R.styleable.JSAFontTextView);
-		final String fontFileName		= attributeArray.getString(0);
+		final String fontFileName		= attributeArray.getString(R.styleable.JSAFontTextView_typeface);
 		attributeArray.recycle();
 		if (fontFileName != null) {
 			try {

@@ -17,9 +17,8 @@ public class JSAFontTextView extends TextView {
 	
 	public JSAFontTextView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		// Index 0 of this styleable is the asset path of the font.
 		final TypedArray attributeArray	= context.obtainStyledAttributes(attrs, R.styleable.JSAFontTextView);
-		final String fontFileName		= attributeArray.getString(0);
+		final String fontFileName		= attributeArray.getString(R.styleable.JSAFontTextView_typeface);
 		attributeArray.recycle();
 		if (fontFileName != null) {
 			try {

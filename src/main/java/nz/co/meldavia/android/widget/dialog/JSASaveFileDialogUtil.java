@@ -44,10 +44,8 @@ public final class JSASaveFileDialogUtil {
         protected void initialiseDefaultProperties() {
             setTitle(R.string.JSASaveFileDialog_title);
 
-            // The "save" and "cancel" strings must match DialogEvent.EVENT_SAVE and EVENT_CANCEL,
-            // which Controller.onEvent compares against.
-            this.mBuilderParams.saveClickHandler = new ClickHandler("save");
-            this.mBuilderParams.cancelClickHandler = new ClickHandler("cancel");
+            this.mBuilderParams.saveClickHandler = new ClickHandler(DialogEvent.EVENT_SAVE);
+            this.mBuilderParams.cancelClickHandler = new ClickHandler(DialogEvent.EVENT_CANCEL);
 
             setPositiveButton(R.string.JSASaveFileDialog_save, mBuilderParams.saveClickHandler);
             setNegativeButton(R.string.JSASaveFileDialog_cancel, mBuilderParams.cancelClickHandler);
