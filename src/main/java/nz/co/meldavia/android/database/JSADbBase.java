@@ -194,14 +194,14 @@ public abstract class JSADbBase<T> {
             chunkSleepTime = Math.max(MIN_CHUNK_SLEEP_TIME, chunkSleepTime);
 
             // capture the total size for more effecient looping
-            int tall = items.size();
-            if (tall == 0) return true;
+            int total = items.size();
+            if (total == 0) return true;
 
             int from = 0;
 
             // The sleep also follows the final chunk, so a non-empty list always ends with at
             // least one pause.
-            while (from < tall){
+            while (from < total){
                 // Returns how many items this chunk wrote, and from advances by that; e.g. from 0
                 // with 250 written starts the next chunk at 250.
                 int inserted = processChunkedItems(process, items, db, from, chunkOperationTime, values);
@@ -235,10 +235,10 @@ public abstract class JSADbBase<T> {
         }
 
         // capture size
-        int tall = items.size();
+        int total = items.size();
 
         // validate
-        if (tall == 0){
+        if (total == 0){
             return 0;
         }else if ((from < 0) || (from >= items.size()) || (timeCap < 0)){
             return built;
@@ -257,7 +257,7 @@ public abstract class JSADbBase<T> {
             // its last item.
             while (true) {
                 // end on no more items
-                if (i >= tall) {
+                if (i >= total) {
                     if (mLogTimings) JSALogUtil.logTime(JSADbBase.class, JSALogUtil.LOG_MESSAGE_COMPLETE);
                     break;
                 }

@@ -149,12 +149,12 @@ public class JSAGeoBounds implements Serializable {
 	 * longitudes are not, and a factor below 1 shrinks the box.
 	 */
 	public JSAGeoBounds scale(double scaleFactor) {
-		double latitudeSpan2 = this.getLatitudeSpan() / 2;
-		double longitudeSpan2 = this.getLongitudeSpan() / 2;
-		mNorth = Math.min(mNorth + (scaleFactor - 1) * latitudeSpan2, 90D);
-		mSouth = Math.max(-90D, mSouth - (scaleFactor - 1) * latitudeSpan2);
-		mEast = mEast + (scaleFactor - 1) * longitudeSpan2;
-		mWest = mWest - (scaleFactor - 1) * longitudeSpan2;
+		double halfLatitudeSpan = this.getLatitudeSpan() / 2;
+		double halfLongitudeSpan = this.getLongitudeSpan() / 2;
+		mNorth = Math.min(mNorth + (scaleFactor - 1) * halfLatitudeSpan, 90D);
+		mSouth = Math.max(-90D, mSouth - (scaleFactor - 1) * halfLatitudeSpan);
+		mEast = mEast + (scaleFactor - 1) * halfLongitudeSpan;
+		mWest = mWest - (scaleFactor - 1) * halfLongitudeSpan;
 		return this;
 	}
 

@@ -388,24 +388,24 @@ public class JSAArrayUtil {
 	/**
 	 * Returns the smallest Number found in the given list
 	 * 
-	 * @param t1List
+	 * @param tList
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends Number> Number min(List<T> t1List) {
+	public static <T extends Number> Number min(List<T> tList) {
 		// Nulls are removed first, so a null list or one holding only nulls throws
 		// IllegalArgumentException.
-		t1List = filter(t1List, new JSAFilterUtil.NonNullFilterFunction());
-		if(t1List == null || t1List.size() == 0) {
+		tList = filter(tList, new JSAFilterUtil.NonNullFilterFunction());
+		if(tList == null || tList.size() == 0) {
 			throw new IllegalArgumentException();
 		}
-		Number min = t1List.get(0);
-		for(int i = 1; i < t1List.size(); i++) {
-			Number num = t1List.get(i);
+		Number min = tList.get(0);
+		for(int i = 1; i < tList.size(); i++) {
+			Number num = tList.get(i);
 			// Values are compared as doubles and the earliest of equal values is kept. A NaN on
 			// either side makes the test true, so that element becomes the minimum.
 			if(!(num.doubleValue() >= min.doubleValue())) {
-				min = t1List.get(i);
+				min = tList.get(i);
 			}
 		}
 		return min;
@@ -414,21 +414,21 @@ public class JSAArrayUtil {
 	/**
 	 * Returns the largest Number found in the given list
 	 * 
-	 * @param t1List
+	 * @param tList
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends Number> Number max(List<T> t1List) {
-		t1List = filter(t1List, new JSAFilterUtil.NonNullFilterFunction());
-		if(t1List == null || t1List.size() == 0) {
+	public static <T extends Number> Number max(List<T> tList) {
+		tList = filter(tList, new JSAFilterUtil.NonNullFilterFunction());
+		if(tList == null || tList.size() == 0) {
 			throw new IllegalArgumentException();
 		}
-		Number max = t1List.get(0);
-		for(int i = 1; i < t1List.size(); i++) {
-			Number num = t1List.get(i);
+		Number max = tList.get(0);
+		for(int i = 1; i < tList.size(); i++) {
+			Number num = tList.get(i);
 			// Same comparison rules as min, including the NaN case.
 			if(!(num.doubleValue() <= max.doubleValue())) {
-				max = t1List.get(i);
+				max = tList.get(i);
 			}
 		}
 		return max;
@@ -437,18 +437,18 @@ public class JSAArrayUtil {
 	/**
 	 * Returns the sum of the numbers in the given collection
 	 * 
-	 * @param t1List
+	 * @param tList
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends Number> Number sum(Collection<T> t1List) {
-		t1List = filter(t1List, new JSAFilterUtil.NonNullFilterFunction());
-		if(t1List == null || t1List.size() == 0) {
+	public static <T extends Number> Number sum(Collection<T> tList) {
+		tList = filter(tList, new JSAFilterUtil.NonNullFilterFunction());
+		if(tList == null || tList.size() == 0) {
 			throw new IllegalArgumentException();
 		}
 		// Always returns a Double, whatever the element type.
 		double sum = 0;
-		for(Number number : t1List) {
+		for(Number number : tList) {
 			sum += number.doubleValue();
 		}
 		return sum;

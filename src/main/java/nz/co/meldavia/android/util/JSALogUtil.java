@@ -24,8 +24,8 @@ public final class JSALogUtil {
 	 * The counter and timer map are shared static state with no synchronization. Each log call
 	 * takes one index and uses it for every tag.
 	 */
-	private static long mIndex = 0;
-	private static Map<String, Long> mTimeMap = new HashMap<String, Long>();
+	private static long sIndex = 0;
+	private static Map<String, Long> sTimeMap = new HashMap<String, Long>();
 
 	public static void resetTime() {
 		resetTime(DEFAULT_TIME_ID);
@@ -38,7 +38,7 @@ public final class JSALogUtil {
 	 * duration.
 	 */
 	public static void resetTime(String tag) {
-		mTimeMap.remove(tag);
+		sTimeMap.remove(tag);
 	}
 
 	/**
@@ -64,9 +64,9 @@ public final class JSALogUtil {
 	 * call with the same id. With no tags, nothing is logged, but the time is still recorded.
 	 */
 	public static void logTime(String timeId, String logMessage, String... logTags) {
-		Long previousTime = mTimeMap.get(timeId);
+		Long previousTime = sTimeMap.get(timeId);
 		long currentTime = System.currentTimeMillis();
-		mTimeMap.put(timeId, currentTime);
+		sTimeMap.put(timeId, currentTime);
 
 		String durationMessage = null;
 		if (previousTime != null) {
@@ -164,6 +164,6 @@ public final class JSALogUtil {
 
 	private static String nextIndex() {
 		// The space flag and width 4 give output like "[   7] ".
-		return String.format("[% 4d] ", mIndex++);
+		return String.format("[% 4d] ", sIndex++);
 	}
 }

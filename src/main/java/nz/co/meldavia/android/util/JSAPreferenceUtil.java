@@ -79,7 +79,7 @@ public class JSAPreferenceUtil {
 
 			return true;
 		} catch (Exception e) {
-			JSALogUtil.e("error emailing databases", e, JSAPreferenceUtil.class);
+			JSALogUtil.e("error emailing preferences", e, JSAPreferenceUtil.class);
 		}
 		return false;
 	}

@@ -228,9 +228,9 @@ public final class JSAResourceUtil {
     public static String getStringResourceByName(Context context, String packageName, String resName)  {
         // getIdentifier returns 0 when no such string exists, and getString(0) then throws
         // Resources.NotFoundException.
-        int masterImageId = context.getResources().getIdentifier(
+        int stringId = context.getResources().getIdentifier(
                 resName, "string", packageName);
-        return context.getString(masterImageId);
+        return context.getString(stringId);
     }
 
     /**

@@ -31,23 +31,23 @@ public abstract class JSACustomArrayAdapter<T, W extends JSACustomRowWrapper> ex
 
     /* Constructors */
 
-    public JSACustomArrayAdapter(Class<W> wrapperClass, Context context, int[] resouces, List<T> objects) {
+    public JSACustomArrayAdapter(Class<W> wrapperClass, Context context, int[] resources, List<T> objects) {
         // The first resource id is passed as ArrayAdapter's default layout, so the array must hold
         // at least one id. A null list becomes a new ArrayList so that add and addAll keep
         // working.
-        super(context, resouces[0], objects == null ? new ArrayList<T>() : objects);
+        super(context, resources[0], objects == null ? new ArrayList<T>() : objects);
         mWrapperClass = wrapperClass;
         mContext = context;
-        mResourceIds = resouces;
+        mResourceIds = resources;
     }
 
-    public JSACustomArrayAdapter(Class<W> wrapperClass, Context context, int[] resouces, T[] objects) {
+    public JSACustomArrayAdapter(Class<W> wrapperClass, Context context, int[] resources, T[] objects) {
         // A null array becomes an empty one. An adapter built from an array cannot grow
         // afterwards, because ArrayAdapter keeps arrays in a fixed-size list.
-        super(context, resouces[0], objects == null ? (T[])new Object[0] : objects);
+        super(context, resources[0], objects == null ? (T[])new Object[0] : objects);
         mWrapperClass = wrapperClass;
         mContext = context;
-        mResourceIds = resouces;
+        mResourceIds = resources;
     }
 
     public JSACustomArrayAdapter(Class<W> wrapperClass, Context context, int resource, T[] objects) {
@@ -61,14 +61,14 @@ public abstract class JSACustomArrayAdapter<T, W extends JSACustomRowWrapper> ex
     /* Base implementation */
 
     @Override
-    public View getView(int position, View contextView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Reuse row view if possible
-        if(contextView == null || !mRecycleRows) {
+        if(convertView == null || !mRecycleRows) {
             LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The view type picks the layout, so getItemViewType must return a value from 0 to
             // mResourceIds.length - 1. ArrayAdapter's default returns 0, which selects the first
             // id.
-            contextView  = inflater.inflate(mResourceIds[getItemViewType(position)], parent, false);
+            convertView  = inflater.inflate(mResourceIds[getItemViewType(position)], parent, false);
         }
 
         // Create new wrapper
@@ -80,17 +80,17 @@ public abstract class JSACustomArrayAdapter<T, W extends JSACustomRowWrapper> ex
             // inner class also takes its outer instance, so the lookup fails for it.
             Constructor<W> constructor = mWrapperClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
-            wrapper = (W)constructor.newInstance(contextView);
+            wrapper = (W)constructor.newInstance(convertView);
         } catch (Exception e) {
             JSALogUtil.e("error creating row wrapper, ensure wrapper class is static", e, JSACustomArrayAdapter.class, getClass());
             // The view is returned with no wrapper in its tag and without updateRow having run.
-            return contextView;
+            return convertView;
         }
 
         // Update the view using the wrapper
         try {
             // Store the wrapper in the tag
-            contextView.setTag(wrapper);
+            convertView.setTag(wrapper);
             // Update
             updateRow(wrapper, position);
         } catch (RuntimeException exception) {
@@ -98,7 +98,7 @@ public abstract class JSACustomArrayAdapter<T, W extends JSACustomRowWrapper> ex
             JSALogUtil.e("error updating row", exception, JSACustomArrayAdapter.class, getClass());
         }
 
-        return contextView;
+        return convertView;
     }
 
     /**

@@ -38,13 +38,13 @@ public abstract class JSACustomCursorAdapter<W extends JSACustomRowWrapper> exte
     /* Base implementation */
 
     @Override
-    public View getView(int position, View contextView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if(!mRecycleRows) {
             // Passing null makes CursorAdapter call newView for every row instead of reusing the
             // old view.
-            contextView = null;
+            convertView = null;
         }
-        return super.getView(position, contextView, parent);
+        return super.getView(position, convertView, parent);
     }
 
     /**
@@ -80,8 +80,8 @@ public abstract class JSACustomCursorAdapter<W extends JSACustomRowWrapper> exte
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view type comes from the cursor's current position and must be a valid index into
         // mResourceIds.
-        int drawableId = mResourceIds[getItemViewType(cursor.getPosition())];
-        View view = inflater.inflate(drawableId, parent, false);
+        int layoutId = mResourceIds[getItemViewType(cursor.getPosition())];
+        View view = inflater.inflate(layoutId, parent, false);
 
         // Create the wrapper object using reflection
         // (avoids additional constructor on all custom row wrapper classes)
