@@ -60,7 +60,7 @@ public class JSABackgroundJobAsyncTask<T> extends JSANamedAsyncTask<Bundle, Void
 		
 		// A non-null first argument to execute wins. With no arguments, or a null first one, the
 		// bundle given to the constructor is used, and that may itself be null.
-		final Bundle bundle = (params.length == 0 ? null : params[0]) != null ? (params.length == 0 ? null : params[0]) : mBundle;
+		final Bundle bundle = params.length > 0 && params[0] != null ? params[0] : mBundle;
 		
 		super.doInBackground(params);
 		

@@ -407,7 +407,7 @@ public abstract class JSATypedDbBase<T> extends JSADbBase<T> {
             }
             else if (object instanceof Date) {
                 // The zone offset is written with the time, so parsing restores the same instant.
-                encoded = new SimpleDateFormat(DATE_ENCODING_FORMAT).format(((Date) object));
+                encoded = new SimpleDateFormat(DATE_ENCODING_FORMAT).format((Date) object);
             }
             else {
                 // Other types are stored by toString(), and JSAStringUtil.decodeString must be

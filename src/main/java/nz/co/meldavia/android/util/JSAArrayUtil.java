@@ -21,8 +21,7 @@ public class JSAArrayUtil {
 		// runtime type, sized to the collection.
 		@SuppressWarnings("unchecked")
 		T[] emptyArray = (T[]) Array.newInstance(clazz, 0);
-		T[] result = collection.toArray(emptyArray);
-		return result;
+		return collection.toArray(emptyArray);
 	}
 	
 	/**
