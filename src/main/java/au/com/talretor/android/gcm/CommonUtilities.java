@@ -38,7 +38,6 @@ public final class CommonUtilities {
 	 */
 	public static void displayMessage(Context context, String message) {
 		// All GCM log lines use the shared TAG so they can be filtered together in logcat.
-		String tag = TAG;
-		Log.i(tag, message);
+		Log.i(TAG, message);
 	}
 }

@@ -99,8 +99,8 @@ public final class SCMHomeActivity extends BaseMenuFragmentActivity {
 	private void initialiseTextLayouts() {
 		// Below 800 px of display height the top prompt is shown, otherwise the bottom one;
 		// exactly one of the two is visible.
-		boolean centeredOnHero = ((getWindowManager().getDefaultDisplay()
-				.getHeight() < 800));
+		boolean centeredOnHero = getWindowManager().getDefaultDisplay()
+				.getHeight() < 800;
 
 		TextView shareYourScamTextView = (TextView) findViewById(R.id.share_your_scam_textview);
 		shareYourScamTextView

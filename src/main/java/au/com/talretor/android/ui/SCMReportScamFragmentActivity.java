@@ -154,7 +154,7 @@ public final class SCMReportScamFragmentActivity extends BaseMenuFragmentActivit
 		// Names are unique only to the second, as 12 digits. Two photos taken within one second
 		// get the same file name.
 		String timeStamp = new SimpleDateFormat("yyMMddHHmmss").format(new Date());
-		String fileName = timeStamp + "." + "jpg";
+		String fileName = timeStamp + ".jpg";
 		
 		mLastPhotoTaken = new File(SCMConstants.IMAGES_FOLDER, fileName);
 		

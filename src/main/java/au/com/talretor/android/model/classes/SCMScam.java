@@ -55,7 +55,7 @@ public class SCMScam implements Serializable {
 
 	public String getBodyText() {
 		// The raw resource is read again on every call; nothing is cached.
-		return (JSAResourceUtil.getRawResource(SCMApplication.getContext(), mBodyTextResource)).toString();
+		return JSAResourceUtil.getRawResource(SCMApplication.getContext(), mBodyTextResource).toString();
 	}
 
 	public List<Integer> getAdditionalCategoryImageResources() {

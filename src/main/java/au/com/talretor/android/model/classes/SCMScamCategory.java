@@ -67,8 +67,8 @@ public final class SCMScamCategory implements Serializable{
 
 	public static SCMScamCategory getCategoryFaceToFace() {
 		SCMScamCategory returnValue = new SCMScamCategory(SCMApplication.getInstance().getString(R.string.face_to_face));
-		returnValue.mButtonResource = (R.drawable.bg_btn_cat_face);
-		returnValue.mImageResource = (R.drawable.icn_face);
+		returnValue.mButtonResource = R.drawable.bg_btn_cat_face;
+		returnValue.mImageResource = R.drawable.icn_face;
 		// Entries are kept in alphabetical order of their name keys; no sort is applied here.
 		returnValue.mScams.add(new SCMScam(R.string.bitumen_bandits, R.raw.bitumen_bandits));
 		returnValue.mScams.add(new SCMScam(R.string.buying_a_car, R.raw.buying_a_car));
@@ -86,8 +86,8 @@ public final class SCMScamCategory implements Serializable{
 
 	public static SCMScamCategory getCategoryInternet() {
 		SCMScamCategory returnValue = new SCMScamCategory(SCMApplication.getInstance().getString(R.string.internet_and_email));
-		returnValue.mButtonResource = (R.drawable.bg_btn_cat_internet);
-		returnValue.mImageResource = (R.drawable.icn_internet);
+		returnValue.mButtonResource = R.drawable.bg_btn_cat_internet;
+		returnValue.mImageResource = R.drawable.icn_internet;
 		returnValue.mScams.add(new SCMScam(R.string.betting_predictions, R.raw.betting_predictions));
 		returnValue.mScams.add(new SCMScam(R.string.charity_scams, R.raw.charity_scams, JSAArrayUtil.<Integer> toArrayList(R.drawable.icn_face, R.drawable.icn_telephone)));
 		returnValue.mScams.add(new SCMScam(R.string.dating_and_romance_scams, R.raw.dating_and_romance_scams));
@@ -100,8 +100,8 @@ public final class SCMScamCategory implements Serializable{
 
 	public static SCMScamCategory getCategoryTelephone() {
 		SCMScamCategory returnValue = new SCMScamCategory(SCMApplication.getInstance().getString(R.string.telephone_scams));
-		returnValue.mButtonResource = (R.drawable.bg_btn_cat_telephone);
-		returnValue.mImageResource = (R.drawable.icn_telephone);
+		returnValue.mButtonResource = R.drawable.bg_btn_cat_telephone;
+		returnValue.mImageResource = R.drawable.icn_telephone;
 		returnValue.mScams.add(new SCMScam(R.string.charity_scams, R.raw.charity_scams, JSAArrayUtil.<Integer> toArrayList(R.drawable.icn_face, R.drawable.icn_internet)));
 		returnValue.mScams.add(new SCMScam(R.string.computer_virus_scam, R.raw.computer_virus_scam));
 		// Mirrors the face-to-face entry, which lists the telephone icon.
@@ -114,8 +114,8 @@ public final class SCMScamCategory implements Serializable{
 
 	public static SCMScamCategory getCategoryMail() {
 		SCMScamCategory returnValue = new SCMScamCategory(SCMApplication.getInstance().getString(R.string.addressed_mail));
-		returnValue.mButtonResource = (R.drawable.bg_btn_cat_mail);
-		returnValue.mImageResource = (R.drawable.icn_mail);
+		returnValue.mButtonResource = R.drawable.bg_btn_cat_mail;
+		returnValue.mImageResource = R.drawable.icn_mail;
 		returnValue.mScams.add(new SCMScam(R.string.bait_and_false_advertising, R.raw.bait_and_false_advertising));
 		// Mirrors the internet entry for this scam, which lists the mail icon.
 		returnValue.mScams.add(new SCMScam(R.string.lottery_win, R.raw.lottery_win, JSAArrayUtil.<Integer> toArrayList(R.drawable.icn_internet)));

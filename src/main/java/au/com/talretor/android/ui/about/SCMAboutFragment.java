@@ -23,8 +23,7 @@ public final class SCMAboutFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout = inflater.inflate(R.layout.about, container, false);
-		return layout;
+		return inflater.inflate(R.layout.about, container, false);
 	}
 	
 	@Override
@@ -33,14 +32,14 @@ public final class SCMAboutFragment extends Fragment {
 		// The fragment instance is kept across configuration changes instead of being rebuilt.
 		super.setRetainInstance(true);
 		
-		WebView mWebView = (WebView)getView().findViewById(R.id.webview);
+		WebView webView = (WebView)getView().findViewById(R.id.webview);
 		// The page is loaded from a raw resource with a null base URL, so it has no origin for
 		// relative links. The text is decoded as UTF-8.
-		mWebView.loadDataWithBaseURL(null, JSAResourceUtil.getRawResource(getActivity().getApplicationContext(), R.raw.about).toString(), "text/html", "utf-8", null);
+		webView.loadDataWithBaseURL(null, JSAResourceUtil.getRawResource(getActivity().getApplicationContext(), R.raw.about).toString(), "text/html", "utf-8", null);
 		// The WebView background is set to the app's grey so the page matches the surrounding
 		// screen.
-		mWebView.setBackgroundColor(SCMApplication.getContext().getResources().getColor(R.color.bg_grey));
-		mWebView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.application_text_small_dp));
+		webView.setBackgroundColor(SCMApplication.getContext().getResources().getColor(R.color.bg_grey));
+		webView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.application_text_small_dp));
 		
 		ImageView headerImageView = (ImageView)getView().findViewById(R.id.header_imageview);
 		headerImageView.setImageBitmap(SCMHeaderUtil.maskIconBitmap(getActivity().getApplicationContext(), R.drawable.icn_header_about));

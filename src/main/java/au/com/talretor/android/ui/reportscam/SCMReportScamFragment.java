@@ -110,7 +110,7 @@ public final class SCMReportScamFragment extends Fragment {
 	 * getString. FORM_VALID is 0, which is never a valid resource id.
 	 */
 	private static final int FORM_INVALID_NAME_MISSING = R.string.please_enter_a_valid_name;
-	private static final int FORM_INVALID_EMAIL_MISING = R.string.please_enter_a_valid_email;
+	private static final int FORM_INVALID_EMAIL_MISSING = R.string.please_enter_a_valid_email;
 	private static final int FORM_INVALID_EMAIL_INVALID = R.string.please_enter_a_valid_email;
 	private static final int FORM_INVALID_CATEGORY_MISSING = R.string.please_enter_the_appropriate_scam_category;
 	private static final int FORM_INVALID_DATE_MISSING = R.string.please_enter_a_date;

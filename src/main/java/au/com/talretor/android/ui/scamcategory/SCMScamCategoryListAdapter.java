@@ -23,7 +23,7 @@ import nz.co.meldavia.android.widget.adapter.JSACustomRowWrapper;
 		 * Day without a leading zero, abbreviated month name and four-digit year, using the
 		 * default locale. One formatter is kept per adapter.
 		 */
-		private SimpleDateFormat format = new SimpleDateFormat("d MMM yyyy");
+		private SimpleDateFormat mDateFormat = new SimpleDateFormat("d MMM yyyy");
 
       public SCMScamCategoryListAdapter(Context context, List<SCMScam> objects)
       {
@@ -45,7 +45,7 @@ import nz.co.meldavia.android.widget.adapter.JSACustomRowWrapper;
 				if (date != null)
 				{
 					rowWrapper.mDateView.setVisibility(View.VISIBLE);
-					rowWrapper.mDateView.setText(format.format(date));
+					rowWrapper.mDateView.setText(mDateFormat.format(date));
 				}
 			}
       }

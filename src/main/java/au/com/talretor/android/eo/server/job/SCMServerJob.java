@@ -63,9 +63,9 @@ public abstract class SCMServerJob<T> extends JSABackgroundJob.SimpleBackgroundJ
 
         // With the debugging proxy enabled, all traffic goes through a fixed local HTTP proxy.
         if (SCMApplication.isDebuggingProxy()) {
-            final HttpHost PROXY = new HttpHost("192.168.6.123", 8888, "http");
+            final HttpHost proxy = new HttpHost("192.168.6.123", 8888, "http");
 
-            client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, PROXY);
+            client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         }
 
         return client;
